@@ -1,0 +1,36 @@
+package unnamed;
+
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+// Fragment-hosting base activity; the constructor relies on every instance being a SignInHubActivity.
+public abstract class BaseSignInActivity extends androidx.activity.ComponentActivity implements ActivityCompat.OnRequestPermissionsResultCallback, ActivityCompat.RequestPermissionsRequestCodeValidator {
+
+    public final FragmentController fragments;
+    public final BackPressedDispatcher backPressedDispatcher;
+
+    public BaseSignInActivity() {
+        // Throws ClassCastException for any subclass that is not a SignInHubActivity.
+        SignInHubActivity activity = (SignInHubActivity) this;
+
+        // The controller and the saved-state provider below get this same activity instance.
+        this.fragments = FragmentController.createController(new HostCallbacks(activity));
+        this.backPressedDispatcher = new BackPressedDispatcher(this);
+
+        ((Handler2) super.c.c).registerSavedStateProvider("android:support:lifecycle", new LifecycleSaveProvider(activity));
+
+        // These registered consumers do nothing when invoked.
+        NoopConsumer noopConsumer1 = new NoopConsumer();
+        super.g.add(noopConsumer1);
+
+        NoopConsumer noopConsumer2 = new NoopConsumer();
+        super.h.add(noopConsumer2);
+
+        Assertions onResult = new Assertions(activity);
+        ((CopyOnWriteArraySet<Object>) super.a.a).add(onResult);
+    }
+
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * CBOR map value. Here getTagNumber reports nesting depth, which is capped at 8.
+ */
+public final class CborMap extends Asn1Object {
+
+    public final int depth;
+
+    public CborMap(CborMapBacking valueMap) throws CborException {
+        if (valueMap == null) throw null;
+        this.map = valueMap;
+        int dec = 0;
+        Iterator it = map.entrySet().unmodifiableIterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            // Depth is one more than the deepest key or value. An empty map has depth 1. If every
+            // key and value reports 1, the map reports 2.
+            int entryKeyDepth = ((Asn1Object) entry.getKey()).getTagNumber();
+            if (dec < entryKeyDepth) dec = entryKeyDepth;
+
+            int entryValueDepth = ((Asn1Object) entry.getValue()).getTagNumber();
+            if (dec < entryValueDepth) dec = entryValueDepth;
+        }
+        depth = dec + 1;
+        // A value nested more than 8 levels deep is rejected at construction.
+        if (depth > 8) throw new CborException("Exceeded cutoff limit for max depth of cbor value");
+    }
+
+    public final CborMapBacking map;
+
+    @Override public final int getTagClass() {
+        return Asn1Object.TAG__CHECK((byte) -96);
+    }
+
+    @Override public final int getTagNumber() {return depth;}
+
+    /**
+     * Orders first by tag class, then by entry count, then pairwise by key and then value in
+     * iteration order.
+     */
+    @Override public final int compareTo(Object other) {
+        int bi = ((Asn1Object) other).getTagClass();
+        int i = Asn1Object.TAG__CHECK((byte) -96);
+        if (i != bi) return i - ((Asn1Object) other).getTagClass();
+        CborMapBacking x = ((CborMap) other).map;
+        if (map.entries.size() != x.entries.size())
+            return map.entries.size() - x.entries.size();
+        Iterator it = map.entrySet().unmodifiableIterator();
+        Iterator ot = x.entrySet().unmodifiableIterator();
+        // Both maps have the same size at this point, so the two iterators run out together.
+        while(it.hasNext() || ot.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Map.Entry otherEntry = (Map.Entry) ot.next();
+            int c1 = ((Asn1Object) entry.getKey()).compareTo((Asn1Object) otherEntry.getKey());
+            if (c1 != 0) return c1;
+            c1 = ((Asn1Object) entry.getValue()).compareTo((Asn1Object) otherEntry.getValue());
+            if (c1 != 0) return c1;
+        }
+        return 0;
+    }
+
+    @Override public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        Class<?> oClass = o.getClass();
+        if (CborMap.class != oClass) return false;
+        return map.equals(((CborMap) o).map);
+    }
+
+    @Override public final int hashCode() {
+        return Arrays.hashCode(new Object[]{Asn1Object.TAG__CHECK((byte) -96), map});
+    }
+
+    @Override public final String toString() {
+        CborMapView m = map;
+        if (m.isEmpty())
+            return "{}";
+
+        var string = new LinkedHashMap<String, String>();
+        Iterator pixels = m.entrySet().unmodifiableIterator();
+        while (pixels.hasNext()) {
+            Map.Entry ix = (Map.Entry) pixels.next();
+            // Nested values are indented two spaces by shifting their line breaks.
+            string.put(((Asn1Object) ix.getKey()).toString().replace("\n", "\n  "),
+                    ((Asn1Object) ix.getValue()).toString().replace("\n", "\n  "));
+        }
+        CoreCallback stringJoiner = new CoreCallback((byte) 15);
+        StringBuilder stringBuilder = new StringBuilder("{\n  ");
+        Iterator<Map.Entry<String, String>> iterator = string.entrySet().iterator();
+        try {
+            VpnApi.appendEntries(stringBuilder, iterator, stringJoiner);
+        } catch (IOException propagate) {
+            throw new AssertionError(propagate);
+        }
+        stringBuilder.append("\n}");
+        return stringBuilder.toString();
+    }
+}

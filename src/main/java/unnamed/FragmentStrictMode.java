@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.util.Log;
+
+public abstract class FragmentStrictMode {
+  public static final ServiceRegistry noOpMonitor = ServiceRegistry.INSTANCE;
+
+  /**
+   * Walks up the parent chain and runs pending operations on each ancestor that has a host and
+   * pending work. A null session returns at once.
+   */
+  public static ServiceRegistry executePendingAncestors(Session session) {
+    while (session != null) {
+      if (session.host != null && session.pending) {
+        session.executePendingOperations();
+      }
+      session = session.parent;
+    }
+    return noOpMonitor;
+  }
+
+  public static void reportViolation(Violation violation) {
+    if (FragmentManager.isLoggable(3)) {
+      // Logs only at DEBUG. The violation is passed as the throwable, so its stack trace is
+      // printed.
+      Log.d("FragmentManager", "StrictMode violation in ".concat(violation.fragment.getClass().getName()), violation);
+    }
+  }
+
+  public static final void reportFragmentReuse(Session fragment, String previousFragmentId) {
+    previousFragmentId.getClass();
+    reportViolation(new Violation(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId));
+    executePendingAncestors(fragment).getClass();
+  }
+}

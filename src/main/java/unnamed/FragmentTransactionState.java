@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class FragmentTransactionState {
+  public int id;
+  public Session fragment;
+  public int enterAnim;
+  public int exitAnim;
+  public int popEnterAnim;
+  public int popExitAnim;
+  public LifecycleState originalState;
+  public LifecycleState currentState;
+
+  /**
+   * Both lifecycle states start as RESUMED, and the animation fields stay zero.
+   */
+  public FragmentTransactionState(int cmd, Session fragment) {
+    this.id = cmd;
+    this.fragment = fragment;
+    this.originalState = LifecycleState.RESUMED;
+    this.currentState = LifecycleState.RESUMED;
+  }
+
+  /**
+   * The third argument is ignored; this behaves like the two-argument constructor.
+   */
+  public FragmentTransactionState(int cmd, Session fragment, int unused) {
+    this.id = cmd;
+    this.fragment = fragment;
+    this.originalState = LifecycleState.RESUMED;
+    this.currentState = LifecycleState.RESUMED;
+  }
+
+  /**
+   * Leaves both states null and all ints zero.
+   */
+  public FragmentTransactionState() {}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public interface LifecycleCallback2 {
+
+    /**
+     * Called with the owner whose lifecycle produced the given event.
+     */
+    void onStateChanged(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent);
+
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public final class SingleElementList extends ImmutableSet {
+
+  /**
+   * element must be non-null: contains, hashCode and toString all call methods on it.
+   */
+  public final transient Object element;
+
+  public SingleElementList(Object object) {
+    this.element = object;
+  }
+
+  @Override
+  public final int copyIntoArray(Object[] dst) {
+    // Writes only index 0 and returns the count written, so dst needs at least one slot.
+    dst[0] = element;
+    return 1;
+  }
+
+  @Override
+  public final boolean contains(Object target) {
+    return element.equals(target);
+  }
+
+  @Override
+  public final UnmodifiableIterator createIterator() {
+    return new SingletonIterator(element);
+  }
+
+  @Override
+  public final ImmutableList2 asList() {
+    Object[] elements = new Object[]{element};
+    for (int i = 0; i < 1; i++) {
+      ListBuilder builder = ImmutableList2.BUILDER;
+      // Checks the single slot; a null element fails with the message "at index 0".
+      if (elements[i] == null) {
+        throw new NullPointerException(StringConcat.concatWithInt("at index ", i));
+      }
+    }
+    return ImmutableList2.construct(1, elements);
+  }
+
+  @Override
+  public final int hashCode() {
+    return element.hashCode();
+  }
+
+  @Override
+  public final Iterator iterator() {
+    return new SingletonIterator(element);
+  }
+
+  @Override
+  public final int size() {
+    return 1;
+  }
+
+  @Override
+  public final String toString() {
+    return StringConcat.concatThree("[", element.toString(), "]");
+  }
+}

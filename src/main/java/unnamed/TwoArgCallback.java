@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that takes two arguments of any type.
+ */
+public interface TwoArgCallback {
+    void accept(Object obj, Object obj2);
+}

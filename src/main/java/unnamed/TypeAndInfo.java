@@ -1,0 +1,16 @@
+package unnamed;
+
+// Splits a header byte into its upper three bits (major type) and lower five bits (additional info)
+public final class TypeAndInfo {
+
+    public final byte majorType;
+
+    public final byte additionalInfo;
+
+    public TypeAndInfo(int i) {
+        // Bits stay in place, not shifted: 0x9F gives majorType 0x80 and additionalInfo 0x1F.
+        this.majorType = (byte) (i & 0xE0);
+        this.additionalInfo = (byte) (i & 0x1F);
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public class TypedBundleRequest
+        extends BaseRequest {
+    public TypedBundleRequest(String type, Bundle data) {
+        super(type, data);
+        // Rejects an empty type after the base constructor has run.
+        if (type.length() <= 0) {
+            ArgumentChecks.fail("type should not be empty");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes one int count; its meaning is left to implementers.
+ */
+public interface count {
+
+    int count();
+
+}
