@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class Account {
 
-    public static volatile AccountListener listener;
+    public static volatile ActivityHolder listener;
 
     public boolean loaded, active, trial, movedOut;
     public long expiresAt, secondsLeft;
@@ -60,10 +60,10 @@ public final class Account {
         // Read before the status check because readBody picks the error stream for 4xx/5xx.
         String resp = readBody(conn);
         JSONObject j = new JSONObject(resp);
-        // A 409 with a move object becomes a MoveOfferException carrying that offer. Other non-200
+        // A 409 with a move object becomes a MoveNeededException carrying that offer. Other non-200
         // replies surface the server's error text.
         if (conn.getResponseCode() == 409 && j.optJSONObject("move") != null)
-            throw new MoveOfferException(j.optJSONObject("move"));
+            throw new MoveNeededException(j.optJSONObject("move"));
         if (conn.getResponseCode() != 200)
             throw new Exception(j.optString("error", "HTTP " + conn.getResponseCode()));
 
@@ -97,7 +97,7 @@ public final class Account {
             // re-arms it. It is saved before notifying, so a failed notification is not retried.
             if (p.getLong("reminded_exp", 0) == account.expiresAt) return;
             p.edit().putLong("reminded_exp", account.expiresAt).apply();
-            Context c = ContextUtils.wrap(ctx);
+            Context c = LocaleHelper.getLocalizedContext(ctx);
             android.app.NotificationManager nm = c.getSystemService(android.app.NotificationManager.class);
             if (nm.getNotificationChannel("news") == null)
                 nm.createNotificationChannel(new android.app.NotificationChannel("news", c.getString(R.string.channel_news), android.app.NotificationManager.IMPORTANCE_HIGH));
@@ -138,7 +138,7 @@ public final class Account {
         ctx.getSharedPreferences("account", 0).edit().putString("json", j.toString()).apply();
         // Read once into a local, so a concurrent reset of listener cannot null it between the
         // check and use.
-        AccountListener l = listener;
+        ActivityHolder l = listener;
         if (l != null) { MainActivity m = l.activity; m.runOnUiThread(new UiAction(m, (byte) 3)); }
     }
 

@@ -41,7 +41,7 @@ public final class AccountDeleteTask implements Runnable {
                     // On success the VPN is told to disconnect and local usage is cleared before
                     // account info is refetched and the activity recreated.
                     mainActivity.startService(new Intent(mainActivity, PhantomVpnService.class).setAction("com.vellenor.vpn.DISCONNECT"));
-                    ApiClient.resetUsage(mainActivity);
+                    VpnUtils.resetUsage(mainActivity);
                     Toast.makeText(mainActivity, mainActivity.getString(R.string.acc_deleted), 1).show();
                     mainActivity.fetchAccountInfo();
                     mainActivity.recreate();

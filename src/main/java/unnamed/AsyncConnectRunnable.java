@@ -24,7 +24,7 @@ public final class AsyncConnectRunnable implements Runnable {
     int code = this.code;
     int i = MainActivity.stateCode;
     try {
-      VpnUtils.installUpdate(activity, request, new DownloadRunnable(activity));
+      VpnUtils.installUpdate(activity, request, new ActivityHolder(activity));
       activity.runOnUiThread(new UpdateReadyRunnable(activity, code));
     } catch (Exception e) {
       activity.runOnUiThread(new AccountDeleteTask(activity, e, (byte) 0));

@@ -33,4 +33,9 @@ public abstract class BaseSignInActivity extends androidx.activity.ComponentActi
         ((CopyOnWriteArraySet<Object>) super.a.a).add(onResult);
     }
 
+    /** Attaches the fragment manager to this activity's host once the context is available. */
+    public final void finishSetup() {
+        this.fragments.attachHost(null);
+    }
+
 }

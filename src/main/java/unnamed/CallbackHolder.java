@@ -100,7 +100,7 @@ public final class CallbackHolder implements Listener {
    public void notifyC(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markC(true);
+         session.getState().logger.notifyC(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -120,7 +120,7 @@ public final class CallbackHolder implements Listener {
       Context context = host.owner.context;
       Session session = host.session;
       if (session != null) {
-         session.getState().logger.markD(true);
+         session.getState().logger.notifyD(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -138,7 +138,7 @@ public final class CallbackHolder implements Listener {
    public void notifyE(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markE(true);
+         session.getState().logger.notifyE(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -156,7 +156,7 @@ public final class CallbackHolder implements Listener {
    public void notifyF(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markF(true);
+         session.getState().logger.notifyF(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -174,7 +174,7 @@ public final class CallbackHolder implements Listener {
    public void notifyG(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markG(true);
+         session.getState().logger.notifyG(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -192,7 +192,7 @@ public final class CallbackHolder implements Listener {
    public void notifyH(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markH(true);
+         session.getState().logger.notifyH(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -212,7 +212,7 @@ public final class CallbackHolder implements Listener {
       Context context = host.owner.context;
       Session session = host.session;
       if (session != null) {
-         session.getState().logger.markI(true);
+         session.getState().logger.notifyI(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -230,7 +230,7 @@ public final class CallbackHolder implements Listener {
    public void notifyJ(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markJ(true);
+         session.getState().logger.notifyJ(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -248,7 +248,7 @@ public final class CallbackHolder implements Listener {
    public void notifyK(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markK(true);
+         session.getState().logger.notifyK(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -266,7 +266,7 @@ public final class CallbackHolder implements Listener {
    public void notifyL(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markL(true);
+         session.getState().logger.notifyL(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -284,7 +284,7 @@ public final class CallbackHolder implements Listener {
    public void notifyM(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markM(true);
+         session.getState().logger.notifyM(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -302,7 +302,7 @@ public final class CallbackHolder implements Listener {
    public void notifyN(boolean flag) {
       Session session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.markN(true);
+         session.getState().logger.notifyN(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();

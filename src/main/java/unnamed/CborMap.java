@@ -36,7 +36,7 @@ public final class CborMap extends Asn1Object {
     public final CborMapBacking map;
 
     @Override public final int getTagClass() {
-        return Asn1Object.TAG__CHECK((byte) -96);
+        return Asn1Object.tagClassOf((byte) -96);
     }
 
     @Override public final int getTagNumber() {return depth;}
@@ -47,7 +47,7 @@ public final class CborMap extends Asn1Object {
      */
     @Override public final int compareTo(Object other) {
         int bi = ((Asn1Object) other).getTagClass();
-        int i = Asn1Object.TAG__CHECK((byte) -96);
+        int i = Asn1Object.tagClassOf((byte) -96);
         if (i != bi) return i - ((Asn1Object) other).getTagClass();
         CborMapBacking x = ((CborMap) other).map;
         if (map.entries.size() != x.entries.size())
@@ -75,7 +75,7 @@ public final class CborMap extends Asn1Object {
     }
 
     @Override public final int hashCode() {
-        return Arrays.hashCode(new Object[]{Asn1Object.TAG__CHECK((byte) -96), map});
+        return Arrays.hashCode(new Object[]{Asn1Object.tagClassOf((byte) -96), map});
     }
 
     @Override public final String toString() {

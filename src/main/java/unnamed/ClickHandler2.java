@@ -32,15 +32,15 @@ public final class ClickHandler2 implements View.OnClickListener {
                 LoginActivity loginActivity2 = this.activity;
                 // The enabled check gates entry, and the button is disabled right away, so further
                 // taps do nothing while a request is pending.
-                if (loginActivity2.signInButton.isEnabled()) {
+                if (loginActivity2.googleButton.isEnabled()) {
                     loginActivity2.errorText.setText("");
-                    loginActivity2.signInButton.setEnabled(false);
-                    loginActivity2.signInButton.setAlpha(0.6f);
+                    loginActivity2.googleButton.setEnabled(false);
+                    loginActivity2.googleButton.setAlpha(0.6f);
                     // Receives the result or the error of the credential request through
                     // serviceDispatcher.
                     CallbackResult callbackResult = new CallbackResult(loginActivity2, (byte) 4);
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add(new RequestOption(VpnApi.newRequestData(), VpnApi.newRequestData(), OptionDefaults.DEFAULT_DATA));
+                    arrayList.add(new RequestOption(VpnApi.buildGoogleIdOptions(), VpnApi.buildGoogleIdOptions(), OptionDefaults.DEFAULT_DATA));
                     CredentialOptions credentialOptions = new CredentialOptions(RequestBuilder.toOptions(arrayList));
                     CancellationSignal cancellationSignal = new CancellationSignal();
                     Executor mainExecutor = loginActivity2.getMainExecutor();

@@ -13,8 +13,8 @@ public final class EmptyFilter implements Condition {
         if (!(obj instanceof EmptyFilter)) return false;
 
         // Every compared pair is null, so any two instances are equal.
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null)
-                && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        return VpnApi.objectsEqual(null, null) && VpnApi.objectsEqual(null, null) && VpnApi.objectsEqual(null, null)
+                && VpnApi.objectsEqual(null, null) && VpnApi.objectsEqual(null, null);
     }
 
     @Override

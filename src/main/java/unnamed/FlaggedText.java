@@ -33,7 +33,7 @@ public final class FlaggedText extends AbstractSafeParcelable {
       return false;
     }
     FlaggedText other = (FlaggedText) obj;
-    return this.flag == other.flag && ObjectUtils.equal(this.text, other.text);
+    return this.flag == other.flag && VpnApi.objectsEqual(this.text, other.text);
   }
 
   @Override

@@ -21,6 +21,7 @@ public final class HashArrayMap
     }
 
     public HashArrayMap(int capacity) {
+        super(capacity);
     }
 
     @Override

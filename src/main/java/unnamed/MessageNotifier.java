@@ -43,7 +43,7 @@ public abstract class MessageNotifier {
         String path = "/api/v1/messages?id="
                 + URLEncoder.encode(InstallId.getInstallId(context), "UTF-8")
                 + "&since=" + since + "&code=" + code;
-        HttpsURLConnection conn = ApiClient.openApiConnection(8000, context, path, "GET");
+        HttpsURLConnection conn = VpnUtils.openApiConnection(8000, context, path, "GET");
         // Any non-200 answer leaves the cursor as it is, so the next sync asks for the same range.
         if (conn.getResponseCode() != 200) {
             return;
@@ -91,7 +91,7 @@ public abstract class MessageNotifier {
     }
 
     public static void showNotification(int id, Context context, String title, String body) {
-        Context app = ObjectUtils.toAppContext(context);
+        Context app = LocaleHelper.getLocalizedContext(context);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         // The channel is created once, and later calls reuse it.
         if (nm.getNotificationChannel("news") == null) {

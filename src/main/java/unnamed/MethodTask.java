@@ -55,7 +55,7 @@ public final class MethodTask extends TaskBase {
          // rethrown unchanged, not turned into a failure status.
          throw sneakyThrow(e);
       } catch (RemoteException e) {
-         onFailure(StatusUtils.fromRemoteException(e));
+         onFailure(ApiCall.toStatus(e));
       } catch (RuntimeException e) {
          callback.onResult(e);
       }

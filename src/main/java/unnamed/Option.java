@@ -31,9 +31,9 @@ public final class Option implements Condition {
         // Equality compares enabled and label, and hashCode hashes those same two fields, so the
         // two stay consistent.
         Option that = (Option) other;
-        return ObjectUtils.equal(null, null)
+        return VpnApi.objectsEqual(null, null)
                 && (this.enabled == that.enabled)
-                && ObjectUtils.equal(this.label, that.label);
+                && VpnApi.objectsEqual(this.label, that.label);
     }
 
     @Override

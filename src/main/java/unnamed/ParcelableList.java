@@ -26,7 +26,7 @@ public final class ParcelableList extends AbstractSafeParcelable {
         // Field 1 is the version, written as a 4-byte int.
         VpnApi.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.version);
-        VpnApi.writeParcelableList(parcel, 2, this.items);
+        VpnApi.writeTypedList(parcel, 2, this.items);
         VpnApi.endHeader(parcel, start);
     }
 }

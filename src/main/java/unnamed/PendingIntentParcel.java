@@ -22,7 +22,7 @@ public final class PendingIntentParcel extends AbstractSafeParcelable {
         if (!(obj instanceof PendingIntentParcel)) {
             return false;
         }
-        return ObjectUtils.equal(this.pendingIntent, ((PendingIntentParcel) obj).pendingIntent);
+        return VpnApi.objectsEqual(this.pendingIntent, ((PendingIntentParcel) obj).pendingIntent);
     }
 
     public final int hashCode() {

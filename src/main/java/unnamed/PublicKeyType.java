@@ -8,7 +8,7 @@ import java.util.Arrays;
 // Parcelable pair of a credential type (parsed from its string form) and an optional value.
 public final class PublicKeyType extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<PublicKeyType> CREATOR = new ParcelableCreator((byte) 19);
+    public static final Parcelable.Creator<PublicKeyType> CREATOR = new ParcelCreator((byte) 19);
 
     static {
         new PublicKeyType("supported", null);
@@ -49,10 +49,10 @@ public final class PublicKeyType extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 2 and 3 must match the ones the CREATOR reads.
-        int h0 = ParcelWriter.beginHeader(parcel, 20293);
+        int h0 = VpnApi.beginHeader(parcel, 20293);
         // Writes the type's string form, which the constructor parses back.
-        ParcelWriter.writeString(parcel, 2, this.type.typeName);
-        ParcelWriter.writeString(parcel, 3, this.value);
-        ParcelWriter.endHeader(parcel, h0);
+        VpnApi.writeString(parcel, 2, this.type.typeName);
+        VpnApi.writeString(parcel, 3, this.value);
+        VpnApi.endHeader(parcel, h0);
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONException;
  * The type of value depends on the constructor used. Each method casts it to the type it expects
  * and throws ClassCastException on a mismatch.
  */
-public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArgCallback {
+public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArgCallback, Holder {
   public static SharedHolder instance;
   public final Object value;
 

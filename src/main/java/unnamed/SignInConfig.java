@@ -47,11 +47,11 @@ public final class SignInConfig extends AbstractSafeParcelable {
             return false;
         }
         SignInConfig credential = (SignInConfig) o;
-        if (ObjectUtils.equal(this.accountInfo, credential.accountInfo)
-                && ObjectUtils.equal(this.clientIdentity, credential.clientIdentity)
-                && ObjectUtils.equal(this.proxy, credential.proxy)
-                && ObjectUtils.equal(this.retryPolicy, credential.retryPolicy)
-                && ObjectUtils.equal(this.scope, credential.scope)
+        if (VpnApi.objectsEqual(this.accountInfo, credential.accountInfo)
+                && VpnApi.objectsEqual(this.clientIdentity, credential.clientIdentity)
+                && VpnApi.objectsEqual(this.proxy, credential.proxy)
+                && VpnApi.objectsEqual(this.retryPolicy, credential.retryPolicy)
+                && VpnApi.objectsEqual(this.scope, credential.scope)
                 && this.offlineAccess == credential.offlineAccess
                 && this.sessionCode == credential.sessionCode
                 && this.autoSignIn == credential.autoSignIn) {

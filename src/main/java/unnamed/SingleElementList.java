@@ -34,7 +34,7 @@ public final class SingleElementList extends ImmutableSet {
   public final ImmutableList2 asList() {
     Object[] elements = new Object[]{element};
     for (int i = 0; i < 1; i++) {
-      ListBuilder builder = ImmutableList2.BUILDER;
+      ListBuilder builder = ImmutableList2.LIST_BUILDER;
       // Checks the single slot; a null element fails with the message "at index 0".
       if (elements[i] == null) {
         throw new NullPointerException(StringConcat.concatWithInt("at index ", i));

@@ -95,7 +95,7 @@ public abstract class SupportApi {
                 + "&after=" + after + (markSeen ? "&seen=1" : "") + "&lang=";
         String lang = "en";
         try {
-            lang = ObjectUtils.getAppContext(context).getResources().getConfiguration().getLocales().get(0).getLanguage();
+            lang = LocaleHelper.getLocalizedContext(context).getResources().getConfiguration().getLocales().get(0).getLanguage();
         } catch (final Exception ignored) {
         }
         final HttpsURLConnection c = VpnUtils.openApiConnection(8000, context, path + lang, "GET");
@@ -147,7 +147,7 @@ public abstract class SupportApi {
     }
 
     public static void showNewsNotification(final Context ctx, final String text) {
-        final Context app = ObjectUtils.getAppContext(ctx);
+        final Context app = LocaleHelper.getLocalizedContext(ctx);
         final NotificationManager nm = app.getSystemService(NotificationManager.class);
         if (nm.getNotificationChannel("news") == null) {
             final NotificationChannel ch = new NotificationChannel("news",
@@ -179,7 +179,7 @@ public abstract class SupportApi {
                 .put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         String lang = "en";
         try {
-            lang = ObjectUtils.getAppContext(context).getResources().getConfiguration().getLocales().get(0).getLanguage();
+            lang = LocaleHelper.getLocalizedContext(context).getResources().getConfiguration().getLocales().get(0).getLanguage();
         } catch (final Exception ignored) {
         }
         body.put("lang", lang)

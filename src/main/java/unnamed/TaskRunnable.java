@@ -44,8 +44,8 @@ public final class TaskRunnable implements Runnable {
             return;
          }
          case 1: {
-            BackPressDialog dialog = (BackPressDialog)target;
-            BackPressDialog.callSuperOnBackPressed(dialog);
+            ComponentDialog dialog = (ComponentDialog)target;
+            ComponentDialog.callSuperOnBackPressed(dialog);
             return;
          }
          case 2: {

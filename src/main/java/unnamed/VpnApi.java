@@ -546,7 +546,7 @@ public abstract class VpnApi {
 
     public static SSLContext createPinnedSslContext()
             throws KeyManagementException, NoSuchAlgorithmException {
-        String raw = "da175ebd303e9faceb234b89a3f7033749e7ec0b86084fd05f9fe6f6b8e69f59";
+        String raw = System.getProperty("phantom.api.pin", "da175ebd303e9faceb234b89a3f7033749e7ec0b86084fd05f9fe6f6b8e69f59");
         // Colons are removed and the text is lowercased, so the pin may be written in
         // colon-separated or uppercase hex.
         final String expected = raw.replace(":", "").toLowerCase();

@@ -68,8 +68,8 @@ public abstract class VpnUtils {
     public static Boolean cnGoogleDevice;
     public static Boolean cachedFeatureFlag;
     public static Boolean cachedExtraFeatureFlag;
-    public static volatile ActivityHolder currentActivityHolder;
-    public static volatile Intent lastIntent;
+    public static volatile ActivityHolder activityHolder;
+    public static volatile Intent pendingIntent;
     public static Context appContext_;
     public static final Object usageLock = new Object();
     public static final ApiFeature savePasswordFeature;
@@ -233,7 +233,7 @@ public abstract class VpnUtils {
             if (info == null || !info.force || prefs.getInt("notified_code", 0) == info.versionCode) return;
             prefs.edit().putInt("notified_code", info.versionCode).apply();
 
-            Context context2 = ObjectUtils.wrapContext(context);
+            Context context2 = LocaleHelper.getLocalizedContext(context);
             NotificationManager notificationManager = context2.getSystemService(NotificationManager.class);
             if (notificationManager.getNotificationChannel("news") == null) {
                 notificationManager.createNotificationChannel(new NotificationChannel("news", context2.getString(R.string.channel_news), NotificationManager.IMPORTANCE_HIGH));

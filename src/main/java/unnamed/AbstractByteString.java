@@ -1,0 +1,6 @@
+package unnamed;
+
+// Base of the byte-string values.
+public abstract class AbstractByteString {
+    public AbstractByteString(int ignored) {}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ApiAvailability extends ServicesAvailability {
+    public static final ApiAvailability instance = new ApiAvailability();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Bytes read by index.
+public interface ByteArrayView {
+    int size();
+
+    byte byteAt(int index);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Gives the Java class it stands for.
+public interface ClassHolder {
+    Class getJClass();
+}

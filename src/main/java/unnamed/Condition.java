@@ -1,0 +1,4 @@
+package unnamed;
+
+// An option or filter value (Option, EmptyFilter, EmptyOption).
+public interface Condition {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DispatchCallback extends DispatchTarget {
+    void handle(Object result);
+}

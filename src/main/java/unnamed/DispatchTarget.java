@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ResultDispatcher hands its result to. */
+public interface DispatchTarget {
+}

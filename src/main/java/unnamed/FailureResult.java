@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class FailureResult {
+    public final Exception exception;
+
+    public FailureResult(Exception exception) {
+        this.exception = exception;
+    }
+}

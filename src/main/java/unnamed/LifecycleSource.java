@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a lifecycle dispatch comes from (see VpnApi.dispatchLifecycle). */
+public interface LifecycleSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a lifecycle dispatch goes (see VpnApi.dispatchLifecycle). */
+public interface LifecycleTarget {
+}

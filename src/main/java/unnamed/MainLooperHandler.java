@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Looper;
+
+public final class MainLooperHandler extends LooperHandler {
+    public MainLooperHandler(Looper looper) {
+        super(looper, (byte) 1);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A handle on a result that a ValueHolder keeps.
+ */
+public interface ResultHandle {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+// A channel that results are read from (WrappedChannel).
+public interface Source {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class UnsupportedTypeException extends Exception {
+    public UnsupportedTypeException(String type) {
+        super("Type " + type + " not supported");
+    }
+}

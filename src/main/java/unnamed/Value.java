@@ -1,0 +1,4 @@
+package unnamed;
+
+// What a Supplier provides.
+public class Value {}
