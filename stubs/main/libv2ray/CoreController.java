@@ -103,7 +103,7 @@ public class CoreController {
                 port = settings.getInt("port");
             }
             try {
-                remote = dial(host, port);
+                remote = dial(in.optString("tag"), host, port);
             } catch (IOException e) {
                 callback.onEmitStatus(1, "to " + host + ":" + port + ": " + e.getMessage());
                 if (http) os.write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
@@ -122,22 +122,23 @@ public class CoreController {
     }
 
     /** Like a real core, first reaches the outbound's proxy server (failing when it refuses), then the destination itself. */
-    private Socket dial(String host, int port) throws IOException {
-        JSONObject outbound = route(host);
+    private Socket dial(String inTag, String host, int port) throws IOException {
+        JSONObject outbound = route(inTag, host);
         JSONObject settings = outbound.optJSONObject("settings");
         JSONArray servers = settings == null ? null : settings.has("vnext") ? settings.optJSONArray("vnext") : settings.optJSONArray("servers");
         if (servers != null) connect(servers.optJSONObject(0).optString("address"), servers.optJSONObject(0).optInt("port")).close();
         return connect(host, port);
     }
 
-    /** The outbound of the first rule naming host in its domain or ip list, else the first outbound. */
-    private JSONObject route(String host) {
+    /** The outbound of the first rule naming the inbound's tag or host in its inboundTag, domain or ip list, else the first outbound. */
+    private JSONObject route(String inTag, String host) {
         for (int i = 0; i < rules.length(); i++) {
             JSONObject rule = rules.optJSONObject(i);
-            for (String field : new String[] {"domain", "ip"}) {
+            for (String field : new String[] {"inboundTag", "domain", "ip"}) {
                 JSONArray values = rule.optJSONArray(field);
                 for (int j = 0; values != null && j < values.length(); j++) {
-                    if (values.optString(j).equals(host) || values.optString(j).equals("full:" + host)) {
+                    String v = values.optString(j);
+                    if (field.equals("inboundTag") ? v.equals(inTag) : v.equals(host) || v.equals("full:" + host)) {
                         for (int k = 0; k < outbounds.length(); k++) {
                             if (outbounds.optJSONObject(k).optString("tag").equals(rule.optString("outboundTag"))) return outbounds.optJSONObject(k);
                         }

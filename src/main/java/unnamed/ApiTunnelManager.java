@@ -11,7 +11,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import libv2ray.CoreController;
 import libv2ray.Libv2ray;
@@ -25,8 +24,8 @@ public abstract class ApiTunnelManager {
     /** Time of the last API use; the core is stopped only after a minute without one. */
     public static volatile long lastUsed;
     public static CoreController core;
-    public static int port;
-    public static final HashSet<String> coreKeys = new HashSet<>();
+    /** The running core's inbound port for each entry key. */
+    public static final HashMap<String, Integer> ports = new HashMap<>();
     public static boolean envReady;
 
     public static synchronized void initCore(Context context) {
@@ -72,30 +71,31 @@ public abstract class ApiTunnelManager {
     }
 
     /**
-     * The local HTTP proxy port of the API core, started when missing or stopped: one outbound per
-     * entry (direct for panels, the link for tunnels), chosen by the entry's host.
+     * The entry's local HTTP proxy port on the API core, started when missing or stopped: one inbound
+     * per entry, routed to its own outbound (direct for panels, the link for tunnels).
      */
     public static synchronized int getTunnelPort(Context context, ArrayList<ApiPanel> panels, ApiPanel panel) throws IOException {
         lastUsed = System.currentTimeMillis();
         if (core != null && core.isRunning()) {
-            if (coreKeys.contains(panel.key())) return port;
+            if (ports.containsKey(panel.key())) return ports.get(panel.key());
             core.stopLoop(); // the list changed since the core started
         }
         initCore(context);
         try {
+            JSONArray inbounds = new JSONArray();
             JSONArray outbounds = new JSONArray();
             JSONArray rules = new JSONArray();
-            coreKeys.clear();
+            ports.clear();
             for (int i = 0; i < panels.size(); i++) {
                 ApiPanel p = panels.get(i);
+                if (ports.containsKey(p.key())) continue;
+                ports.put(p.key(), VpnUtils.findFreePort());
+                inbounds.put(inbound("in" + i, ports.get(p.key()), "http", null));
                 outbounds.put(p.link.isEmpty() ? new JSONObject().put("tag", "out" + i).put("protocol", "freedom") : outbound("out" + i, p.link, null));
-                boolean ip = p.host.matches("[0-9.]+|.*:.*");
-                rules.put(new JSONObject().put("type", "field").put(ip ? "ip" : "domain", new JSONArray().put(ip ? p.host : "full:" + p.host)).put("outboundTag", "out" + i));
-                coreKeys.add(p.key());
+                rules.put(new JSONObject().put("type", "field").put("inboundTag", new JSONArray().put("in" + i)).put("outboundTag", "out" + i));
             }
-            port = VpnUtils.findFreePort();
             core = Libv2ray.newCoreController(new CoreCallback((byte) 10));
-            core.startLoop(new JSONObject().put("inbounds", new JSONArray().put(inbound("api", port, "http", null)))
+            core.startLoop(new JSONObject().put("inbounds", inbounds)
                     .put("outbounds", outbounds).put("routing", new JSONObject().put("rules", rules)).toString());
         } catch (Exception e) {
             throw new IOException("API core: " + e.getMessage(), e);
@@ -114,7 +114,7 @@ public abstract class ApiTunnelManager {
         }, "api-core-idle");
         idleWatch.setDaemon(true);
         idleWatch.start();
-        return port;
+        return ports.get(panel.key());
     }
 
     public static JSONObject inbound(String tag, int port, String protocol, JSONObject settings) throws JSONException {

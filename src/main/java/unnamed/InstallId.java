@@ -21,7 +21,7 @@ public abstract class InstallId {
     executor.execute(new PingRunnable(ctx, action, success, (byte) 1));
   }
 
-  public static String getInstallId(Context context) {
+  public static synchronized String getInstallId(Context context) {
     String androidId = null;
     try {
       androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

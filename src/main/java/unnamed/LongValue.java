@@ -28,7 +28,7 @@ public final class LongValue extends Asn1Object {
     LongValue longValue = (LongValue) asn1Object;
     long abs = Math.abs(this.value);
     long abs2 = Math.abs(longValue.value);
-    return abs < abs2 ? -1 : abs > abs2 ? 1 : 0;
+    return Long.compareUnsigned(abs, abs2);
   }
 
   @Override

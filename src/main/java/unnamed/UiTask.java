@@ -109,7 +109,7 @@ public final class UiTask implements Runnable {
                 } catch (Exception e) {
                     failure = e;
                 }
-                loginActivity.runOnUiThread(new LoginUiTask(loginActivity, failure, (byte) 0));
+                loginActivity.runOnUiThread(new LoginResult(loginActivity, failure, (byte) 0));
                 return;
             case 10:
                 SyncResult syncResult = (SyncResult) this.target;
