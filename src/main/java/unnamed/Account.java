@@ -104,7 +104,7 @@ public final class Account {
             android.app.PendingIntent pi = android.app.PendingIntent.getActivity(c, 78,
                     new Intent(c, MainActivity.class).putExtra("tab", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP),
                     android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
-            nm.notify(7800, new android.app.Notification.Builder(c, "news")
+            nm.notify(7802, new android.app.Notification.Builder(c, "news")
                     .setSmallIcon(R.drawable.ic_stat_shield).setColor(0xFFFBBF24)
                     .setContentTitle(c.getString(R.string.remind_title))
                     .setContentText(c.getString(R.string.remind_msg))

@@ -125,17 +125,19 @@ public class InboxJobTest {
         String id = InstallId.getInstallId(app);
         ApiServer.setUpdate(46, "2.0.6", "", true);
         ApiServer.expire(id, 3600);
-        runJob();
-        assertEquals(4, nm.size());
-        assertNotNull(nm.getNotification(1001));
-        assertNotNull(nm.getNotification(7700));
-        assertEquals(app.getString(R.string.remind_title), nm.getNotification(7800).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(2, InboxStore.loadItems(app).size());
-        manager.cancelAll();
         ApiServer.adminReply(id, "We fixed it");
         runJob();
-        assertEquals(1, nm.size());
+        assertEquals(5, nm.size());
+        assertNotNull(nm.getNotification(1001));
+        assertNotNull(nm.getNotification(7700));
+        assertEquals(app.getString(R.string.remind_title), nm.getNotification(7802).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("We fixed it", nm.getNotification(7800).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, InboxStore.loadItems(app).size());
+        manager.cancelAll();
+        ApiServer.adminReply(id, "Anything else?");
+        runJob();
+        assertEquals(1, nm.size());
+        assertEquals("Anything else?", nm.getNotification(7800).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     void runJob() throws Exception {
