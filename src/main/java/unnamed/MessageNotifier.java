@@ -46,6 +46,7 @@ public abstract class MessageNotifier {
         HttpsURLConnection conn = VpnUtils.openApiConnection(8000, context, path, "GET");
         // Any non-200 answer leaves the cursor as it is, so the next sync asks for the same range.
         if (conn.getResponseCode() != 200) {
+            conn.disconnect();
             return;
         }
 

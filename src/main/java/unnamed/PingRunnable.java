@@ -63,6 +63,7 @@ public final class PingRunnable implements Runnable {
             boolean connected = this.flag;
 
             // Every failure is swallowed, and the ping is not retried.
+            HttpsURLConnection connection = null;
             try {
                String installId = InstallId.getInstallId(context);
                // A stored id that differs from the current one is sent as "old". It is removed
@@ -77,7 +78,7 @@ public final class PingRunnable implements Runnable {
                   payload.put("old", oldId);
                }
 
-               HttpsURLConnection connection = VpnUtils.openApiConnection(6000, context, "/api/v1/ping", "POST");
+               connection = VpnUtils.openApiConnection(6000, context, "/api/v1/ping", "POST");
                byte[] bytes = payload.toString().getBytes(StandardCharsets.UTF_8);
                OutputStream outputStream = connection.getOutputStream();
 
@@ -102,6 +103,7 @@ public final class PingRunnable implements Runnable {
                   context.getSharedPreferences("install", 0).edit().remove("id").apply();
                }
             } catch (Exception e) {
+               if (connection != null) connection.disconnect();
             }
             return;
          }

@@ -59,8 +59,10 @@ public final class SupportLoader implements Runnable {
                 offlineStatus.setText(R.string.support_off_short);
                 offlineStatus.setTextColor(-219739);
                 long lastId = offlineActivity.lastPollTime;
-                // Polls again from the last seen id to pick up any change.
-                offlineActivity.executor.execute(new FetchTask(offlineActivity, lastId));
+                // Polls again from the last seen id to pick up any change, unless the screen was
+                // destroyed and its executor shut down meanwhile.
+                if (!offlineActivity.executor.isShutdown())
+                    offlineActivity.executor.execute(new FetchTask(offlineActivity, lastId));
                 return;
             default:
                 SupportActivity failedActivity = this.activity;

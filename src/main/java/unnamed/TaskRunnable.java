@@ -144,8 +144,9 @@ public final class TaskRunnable implements Runnable {
                      continue;
                   }
 
+                  HttpsURLConnection connection = null;
                   try {
-                     HttpsURLConnection connection = VpnUtils.openApiConnection(8000, context, "/api/v1/crash", "POST");
+                     connection = VpnUtils.openApiConnection(8000, context, "/api/v1/crash", "POST");
                      OutputStream outputStream = connection.getOutputStream();
 
                      try {
@@ -173,6 +174,7 @@ public final class TaskRunnable implements Runnable {
 
                      file.delete();
                   } catch (Exception e) {
+                     if (connection != null) connection.disconnect();
                      return;
                   }
                }

@@ -131,6 +131,13 @@ public class SupportChatTest {
         assertEquals(a.getString(R.string.support_off_short), status.getText().toString());
         assertEquals(View.GONE, a.inputBar.getVisibility());
         assertTrue(ApiServer.supportMessages(id).isEmpty());
+        // A refusal that lands after the chat was closed must not poll on the shut executor.
+        SupportActivity closed = a;
+        send("Bye");
+        closed.executor.submit(() -> {}).get();
+        ctl.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        open();
         ApiServer.setSupport("online", null, 0);
         poll();
         assertEquals(View.VISIBLE, a.inputBar.getVisibility());
