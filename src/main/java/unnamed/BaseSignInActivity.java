@@ -20,7 +20,7 @@ public abstract class BaseSignInActivity extends androidx.activity.ComponentActi
         this.fragments = FragmentController.createController(new HostCallbacks(activity));
         this.backPressedDispatcher = new BackPressedDispatcher(this);
 
-        ((Handler2) super.c.c).registerSavedStateProvider("android:support:lifecycle", new LifecycleSaveProvider(activity));
+        ((SavedStateRegistry) super.c.c).registerSavedStateProvider("android:support:lifecycle", new LifecycleSaveProvider(activity));
 
         // These registered consumers do nothing when invoked.
         NoopConsumer noopConsumer1 = new NoopConsumer();

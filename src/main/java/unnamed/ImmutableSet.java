@@ -12,7 +12,7 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
      */
     public static final int HASH_SEED;
 
-    public transient ImmutableList2 asListCache;
+    public transient ImmutableList asListCache;
 
     static {
         HASH_SEED = 0;
@@ -138,12 +138,12 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
     }
 
     // Lazily created list view of the elements.
-    public ImmutableList2 asList() {
+    public ImmutableList asList() {
         // Read once into a local. Concurrent callers may each build a list; both results are
         // valid.
-        ImmutableList2 cache = asListCache;
+        ImmutableList cache = asListCache;
         if (cache == null) {
-            ImmutableList2 list = createAsList();
+            ImmutableList list = createAsList();
             asListCache = list;
             return list;
         }
@@ -155,10 +155,10 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
         return ObjectUtils.setHashCode(this);
     }
 
-    public ImmutableList2 createAsList() {
+    public ImmutableList createAsList() {
         Object[] temp = toArray(ImmutableCollection.EMPTY_ARRAY);
-        ListBuilder builder = ImmutableList2.LIST_BUILDER;
-        return ImmutableList2.fromArray(temp.length, temp);
+        ListBuilder builder = ImmutableList.LIST_BUILDER;
+        return ImmutableList.fromArray(temp.length, temp);
     }
 
 }

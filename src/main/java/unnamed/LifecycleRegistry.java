@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 /**
  * The lifecycle of one owner. Moving to a state brings every observer there one step at a time, so
  * an observer sees each event in between (RESUMED to DESTROYED sends ON_PAUSE, ON_STOP, ON_DESTROY).
- * Observers are LifecycleEventObserver or LifecycleCallback2.
+ * Observers are LifecycleEventObserver or LifecycleEventCallback.
  */
 public class LifecycleRegistry extends Lifecycle {
     public final LifecycleOwner owner;
@@ -50,8 +50,8 @@ public class LifecycleRegistry extends Lifecycle {
             // Down from RESUMED, STARTED, CREATED: ON_PAUSE, ON_STOP, ON_DESTROY.
             LifecycleEvent event = LifecycleEvent.values()[at.compareTo(state) < 0 ? at.ordinal() - 1 : 7 - at.ordinal()];
             observers.put(observer, event.targetState());
-            if (observer instanceof LifecycleCallback2) {
-                ((LifecycleCallback2) observer).onStateChanged(owner, event);
+            if (observer instanceof LifecycleEventCallback) {
+                ((LifecycleEventCallback) observer).onStateChanged(owner, event);
             } else {
                 ((LifecycleEventObserver) observer).onStateChanged(owner, Lifecycle.Event.valueOf(event.name()));
             }

@@ -1,5 +1,5 @@
 package unnamed;
 
-// Companion of ImmutableList2 (ImmutableList2.LIST_BUILDER); the factories themselves are ImmutableList2's.
+// Companion of ImmutableList (ImmutableList.LIST_BUILDER); the factories themselves are ImmutableList's.
 public final class ListBuilder {
 }

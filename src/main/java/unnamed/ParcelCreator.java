@@ -86,7 +86,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 8: return new ParcelableList(num(f[1]), (List) f[2]);
             case 11: return new ParcelableValue((String) f[1]);
             case 12: return new ExtraData((Bundle) f[1]);
-            case 13: return new ParcelablePair2(num(f[1]), (ParcelableValue) f[2], (ExtraData) f[3]);
+            case 13: return new ParcelablePair(num(f[1]), (ParcelableValue) f[2], (ExtraData) f[3]);
             case 14: return new ServerRecord(num(f[1]), num(f[2]), num(f[3]), f[4] == null ? 0L : (Long) f[4],
                     f[5] == null ? 0L : (Long) f[5], (String) f[6], (String) f[7], num(f[8]), num(f[9]));
             case 17: return new SignInConfig((AccountInfo) f[1], (ClientIdentity) f[2], (String) f[3], num(f[4]) != 0,
@@ -110,7 +110,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 8: return new ParcelableList[size];
             case 11: return new ParcelableValue[size];
             case 12: return new ExtraData[size];
-            case 13: return new ParcelablePair2[size];
+            case 13: return new ParcelablePair[size];
             case 14: return new ServerRecord[size];
             case 17: return new SignInConfig[size];
             case 18: return new AccountInfo[size];

@@ -32,7 +32,7 @@ public final class RegularImmutableSet extends ImmutableSet {
 
     @Override
     public UnmodifiableIterator createIterator() {
-        return ImmutableList2.construct(size, elements).createIterator();
+        return ImmutableList.construct(size, elements).createIterator();
     }
 
     @Override

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Reverse-order view of forward with no copy; reverse() returns forward itself.
  */
-public final class ReversedList extends ImmutableList2 {
-  public final transient ImmutableList2 forward;
+public final class ReversedList extends ImmutableList {
+  public final transient ImmutableList forward;
 
-  public ReversedList(ImmutableList2 immutableList2) {
+  public ReversedList(ImmutableList immutableList2) {
     this.forward = immutableList2;
   }
 
@@ -16,13 +16,13 @@ public final class ReversedList extends ImmutableList2 {
   }
 
   @Override
-  public final ImmutableList2 reverse() {
+  public final ImmutableList reverse() {
     return this.forward;
   }
 
   @Override
-  public final ImmutableList2 subList(int i, int i2) {
-    ImmutableList2 immutableList2 = this.forward;
+  public final ImmutableList subList(int i, int i2) {
+    ImmutableList immutableList2 = this.forward;
     ObjectUtils.checkRange(i, i2, immutableList2.size());
     // Example: with size 5, subList(1,3) takes forward[2..4) and reverses it, giving forward[3],
     // forward[2].
@@ -31,7 +31,7 @@ public final class ReversedList extends ImmutableList2 {
 
   @Override
   public final Object get(int i) {
-    ImmutableList2 immutableList2 = this.forward;
+    ImmutableList immutableList2 = this.forward;
     ObjectUtils.checkIndex(i, immutableList2.size());
     // Index i maps to size-1-i; with size 5, get(0) is forward[4].
     return immutableList2.get((immutableList2.size() - 1) - i);

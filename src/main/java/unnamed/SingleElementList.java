@@ -31,16 +31,16 @@ public final class SingleElementList extends ImmutableSet {
   }
 
   @Override
-  public final ImmutableList2 asList() {
+  public final ImmutableList asList() {
     Object[] elements = new Object[]{element};
     for (int i = 0; i < 1; i++) {
-      ListBuilder builder = ImmutableList2.LIST_BUILDER;
+      ListBuilder builder = ImmutableList.LIST_BUILDER;
       // Checks the single slot; a null element fails with the message "at index 0".
       if (elements[i] == null) {
         throw new NullPointerException(StringConcat.concatWithInt("at index ", i));
       }
     }
-    return ImmutableList2.construct(1, elements);
+    return ImmutableList.construct(1, elements);
   }
 
   @Override

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * View of size elements of parent starting at offset. It shares the parent's backing array.
  */
-public final class SubListView extends ImmutableList2 {
+public final class SubListView extends ImmutableList {
    public final transient int offset;
    public final transient int size;
-   public final ImmutableList2 parent;
+   public final ImmutableList parent;
 
-   public SubListView(ImmutableList2 parent, int offset, int size) {
+   public SubListView(ImmutableList parent, int offset, int size) {
       this.parent = parent;
       this.offset = offset;
       this.size = size;
@@ -32,7 +32,7 @@ public final class SubListView extends ImmutableList2 {
    }
 
    @Override
-   public final ImmutableList2 subList(int fromIndex, int toIndex) {
+   public final ImmutableList subList(int fromIndex, int toIndex) {
       // Indices are checked against this view's size, then shifted into the parent's index space.
       ObjectUtils.checkRange(fromIndex, toIndex, this.size);
       return this.parent.subList(fromIndex + this.offset, toIndex + this.offset);

@@ -15,17 +15,17 @@ import java.util.concurrent.ExecutorService;
  * Any other value runs a worker task every 15 seconds.
  */
 public final class UsageRefresher implements Runnable {
-    public final byte switching_field;
+    public final byte kind;
     public final MainActivity activity;
 
     public UsageRefresher(MainActivity mainActivity, byte b) {
-        this.switching_field = b;
+        this.kind = b;
         this.activity = mainActivity;
     }
 
     @Override
     public final void run() {
-        byte b = this.switching_field;
+        byte b = this.kind;
         MainActivity mainActivity = this.activity;
         switch (b) {
             case 0:

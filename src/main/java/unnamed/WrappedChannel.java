@@ -5,10 +5,10 @@ import java.util.Objects;
 public final class WrappedChannel implements Source {
     public final Reader source;
 
-    public final Handler2 handler;
+    public final SavedStateRegistry handler;
     public boolean closed;
 
-    public WrappedChannel(Handler2 handler, ResultSource sink) {
+    public WrappedChannel(SavedStateRegistry handler, ResultSource sink) {
         // A null handler fails here with a NullPointerException, not on later use.
         Objects.requireNonNull(handler);
         this.handler = handler;

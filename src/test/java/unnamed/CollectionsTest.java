@@ -45,21 +45,21 @@ public class CollectionsTest {
 
     @Test
     public void reversedAndSubListViews() {
-        ImmutableList2 list = ImmutableList2.construct(5, new Object[] {"a", "b", "a", "c", "d"});
-        ImmutableList2 rev = list.reverse();
+        ImmutableList list = ImmutableList.construct(5, new Object[] {"a", "b", "a", "c", "d"});
+        ImmutableList rev = list.reverse();
         assertEquals(Arrays.asList("d", "c", "a", "b", "a"), rev);
         assertSame(list, rev.reverse());
         assertEquals(Arrays.asList("c", "a"), rev.subList(1, 3));
         assertEquals(2, rev.indexOf("a"));
         assertEquals(4, rev.lastIndexOf("a"));
         assertEquals(-1, rev.indexOf("z"));
-        ImmutableList2 sub = list.subList(1, 5).subList(1, 3);
+        ImmutableList sub = list.subList(1, 5).subList(1, 3);
         assertEquals(Arrays.asList("a", "c"), sub);
         assertEquals(2, sub.getStartIndex());
         assertEquals(4, sub.getEndIndex());
         assertSame(list.backingArray(), sub.backingArray());
         assertSame(list, list.subList(0, 5));
-        assertSame(ImmutableList2.EMPTY, list.subList(2, 2));
+        assertSame(ImmutableList.EMPTY, list.subList(2, 2));
         try {
             sub.get(2);
             fail();

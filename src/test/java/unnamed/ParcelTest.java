@@ -74,8 +74,8 @@ public class ParcelTest {
         assertEquals(key, read(write(key), PublicKeyType.CREATOR));
         Bundle extras = new Bundle();
         extras.putString("k", "v");
-        ParcelablePair2 pair = (ParcelablePair2) read(write(new ParcelablePair2(5, new ParcelableValue("x"),
-                new ExtraData(extras))), ParcelablePair2.CREATOR);
+        ParcelablePair pair = (ParcelablePair) read(write(new ParcelablePair(5, new ParcelableValue("x"),
+                new ExtraData(extras))), ParcelablePair.CREATOR);
         assertEquals(5, pair.version);
         assertEquals(new ParcelableValue("x"), pair.first);
         assertEquals("v", pair.second.extras.getString("k"));

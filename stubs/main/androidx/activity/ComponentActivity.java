@@ -24,7 +24,7 @@ public class ComponentActivity extends Activity {
     }
 
     public static final class SavedState {
-        public final unnamed.Handler2 c = new unnamed.Handler2();
+        public final unnamed.SavedStateRegistry c = new unnamed.SavedStateRegistry();
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ClickHandler2;
+import unnamed.LoginClickListener;
 import unnamed.EditorActionHandler;
 import unnamed.LocaleHelper;
 import unnamed.TaskRunnable;
@@ -116,7 +116,7 @@ public class LoginActivity extends Activity {
         close.setGravity(8388613);
         close.setPadding(dp(12), dp(8), dp(4), dp(8));
         close.setContentDescription(getString(R.string.login_close));
-        close.setOnClickListener(new ClickHandler2(this, (byte) 4));
+        close.setOnClickListener(new LoginClickListener(this, (byte) 4));
         // Only a login opened as optional can be left without logging in.
         close.setVisibility(this.optional ? 0 : 4);
         root.addView(close, new LinearLayout.LayoutParams(-1, -2));
@@ -145,10 +145,10 @@ public class LoginActivity extends Activity {
         this.codePanel.addView(this.codeInput, spaced(8));
         LinearLayout links = new LinearLayout(this);
         TextView resend = text(getString(R.string.login_resend), 13, -14494738, true);
-        resend.setOnClickListener(new ClickHandler2(this, (byte) 2));
+        resend.setOnClickListener(new LoginClickListener(this, (byte) 2));
         links.addView(resend, new LinearLayout.LayoutParams(0, -2, 1.0f));
         TextView change = text(getString(R.string.login_change_email), 13, -14494738, true);
-        change.setOnClickListener(new ClickHandler2(this, (byte) 3));
+        change.setOnClickListener(new LoginClickListener(this, (byte) 3));
         links.addView(change, new LinearLayout.LayoutParams(0, -2, 1.0f));
         links.setPadding(0, dp(10), 0, 0);
         this.codePanel.addView(links, new LinearLayout.LayoutParams(-1, -2));
@@ -160,14 +160,14 @@ public class LoginActivity extends Activity {
         continueBg.setCornerRadius(dp(24));
         this.continueButton.setBackground(continueBg);
         this.continueButton.setPadding(dp(16), dp(13), dp(16), dp(13));
-        this.continueButton.setOnClickListener(new ClickHandler2(this, (byte) 1));
+        this.continueButton.setOnClickListener(new LoginClickListener(this, (byte) 1));
         card.addView(this.continueButton, spaced(12));
         root.addView(card, spaced(20));
         root.addView(text(getString(R.string.login_or), 13, -10787465, false), spaced(16));
         this.googleButton = text(getString(R.string.login_google), 16, -14606047, true);
         this.googleButton.setBackground(roundedBackground(-1, -1, 24));
         this.googleButton.setPadding(dp(16), dp(13), dp(16), dp(13));
-        this.googleButton.setOnClickListener(new ClickHandler2(this, (byte) 0));
+        this.googleButton.setOnClickListener(new LoginClickListener(this, (byte) 0));
         root.addView(this.googleButton, spaced(16));
         setContentView(scroll);
         showPanel(false);

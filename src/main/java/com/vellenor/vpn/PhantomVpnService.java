@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.AltEndpoint;
 import unnamed.ApiPanel;
 import unnamed.ApiTunnelManager;
-import unnamed.ConnectRunnable2;
+import unnamed.ConnectRunnable;
 import unnamed.ConnectionState;
 import unnamed.CountryLookupTask;
 import unnamed.HostnameVerifierImpl;
@@ -50,7 +50,7 @@ import unnamed.VpnTimerTask;
 import unnamed.VpnUtils;
 
 /**
- * The VPN. CONNECT picks a server and brings the device up (ConnectRunnable2 kind 0); while connected
+ * The VPN. CONNECT picks a server and brings the device up (ConnectRunnable kind 0); while connected
  * it samples traffic, runs the periodic checks and reconnects on failure; DISCONNECT stops it all.
  */
 public class PhantomVpnService extends VpnService {
@@ -106,7 +106,7 @@ public class PhantomVpnService extends VpnService {
             statusDetail = null;
             setState(ConnectionState.CONNECTING);
             showForeground(0L, getString(R.string.vpn_connecting));
-            worker.execute(new ConnectRunnable2(this, (byte) 0));
+            worker.execute(new ConnectRunnable(this, (byte) 0));
         }
         return START_NOT_STICKY;
     }
@@ -212,8 +212,8 @@ public class PhantomVpnService extends VpnService {
             VpnUtils.lastRxBytes = -1;
             timers = Executors.newScheduledThreadPool(2);
             timers.scheduleAtFixedRate(() -> VpnUtils.updateTrafficStats(this), 1, 1, TimeUnit.SECONDS);
-            timers.scheduleWithFixedDelay(new ConnectRunnable2(this, (byte) 1), 60, 60, TimeUnit.SECONDS);
-            timers.scheduleWithFixedDelay(new ConnectRunnable2(this, (byte) 3), 10, 10, TimeUnit.MINUTES);
+            timers.scheduleWithFixedDelay(new ConnectRunnable(this, (byte) 1), 60, 60, TimeUnit.SECONDS);
+            timers.scheduleWithFixedDelay(new ConnectRunnable(this, (byte) 3), 10, 10, TimeUnit.MINUTES);
             timers.scheduleWithFixedDelay(new VpnTimerTask(this), 1, 15, TimeUnit.MINUTES);
             networkCallback = new NetworkChangeCallback(this);
             getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
@@ -252,7 +252,7 @@ public class PhantomVpnService extends VpnService {
         stopSelf();
     }
 
-    /** Starts the reconnect loop (ConnectRunnable2 kind 4) unless it runs already. */
+    /** Starts the reconnect loop (ConnectRunnable kind 4) unless it runs already. */
     public void reconnect(String reason) {
         synchronized (stateLock) {
             if (!active || reconnecting) return;
@@ -261,7 +261,7 @@ public class PhantomVpnService extends VpnService {
         Log.w("PhantomVPN", "reconnecting: " + reason);
         setState(ConnectionState.CONNECTING);
         showForeground(0L, getString(R.string.reconnecting));
-        worker.execute(new ConnectRunnable2(this, (byte) 4));
+        worker.execute(new ConnectRunnable(this, (byte) 4));
     }
 
     /** Kind 1: periodic or network-available check; kind 2: after a network was lost. Two failed checks in a row reconnect. */
@@ -289,7 +289,7 @@ public class PhantomVpnService extends VpnService {
         }
         ScheduledExecutorService t = timers;
         try {
-            if (t != null && active) t.schedule(new ConnectRunnable2(this, available ? (byte) 1 : (byte) 2), available ? 2 : 5, TimeUnit.SECONDS);
+            if (t != null && active) t.schedule(new ConnectRunnable(this, available ? (byte) 1 : (byte) 2), available ? 2 : 5, TimeUnit.SECONDS);
         } catch (Exception ignored) {
         }
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.vellenor.vpn.MainActivity;
 
-public final class AsyncConnectRunnable implements Runnable {
+public final class UpdateInstallRunnable implements Runnable {
   public final MainActivity activity;
   public final UpdateInfo request;
   public final int code;
 
-  public AsyncConnectRunnable(MainActivity activity, UpdateInfo request, int code) {
+  public UpdateInstallRunnable(MainActivity activity, UpdateInfo request, int code) {
     this.activity = activity;
     this.request = request;
     this.code = code;

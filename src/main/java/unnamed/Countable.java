@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Exposes one int count; its meaning is left to implementers.
  */
-public interface count {
+public interface Countable {
 
     int count();
 

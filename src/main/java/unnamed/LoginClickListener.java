@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
- * Tap handler whose action is picked by switching_field: 0 starts credential sign-in, 1 continues,
+ * Tap handler whose action is picked by kind: 0 starts credential sign-in, 1 continues,
  * 2 runs the secondary action, 3 hides the panel, and any other value closes the activity.
  */
-public final class ClickHandler2 implements View.OnClickListener {
-    public final byte switching_field;
+public final class LoginClickListener implements View.OnClickListener {
+    public final byte kind;
     public final LoginActivity activity;
 
-    public ClickHandler2(LoginActivity loginActivity, byte b) {
-        this.switching_field = b;
+    public LoginClickListener(LoginActivity loginActivity, byte b) {
+        this.kind = b;
         this.activity = loginActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.switching_field;
+        byte b = this.kind;
         LoginActivity loginActivity = this.activity;
         switch (b) {
             case 0:

@@ -10,28 +10,28 @@ import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
 // Immutable list over the first size slots of an array; ReversedList and SubListView are views of one.
-public class ImmutableList2 extends ImmutableCollection implements List, RandomAccess {
+public class ImmutableList extends ImmutableCollection implements List, RandomAccess {
     public static final ListBuilder LIST_BUILDER = new ListBuilder();
-    public static final ImmutableList2 EMPTY = new ImmutableList2(EMPTY_ARRAY, 0);
+    public static final ImmutableList EMPTY = new ImmutableList(EMPTY_ARRAY, 0);
 
     public final transient Object[] array;
     public final transient int size;
 
-    public ImmutableList2() {
+    public ImmutableList() {
         this(null, 0);
     }
 
-    public ImmutableList2(Object[] array, int size) {
+    public ImmutableList(Object[] array, int size) {
         this.array = array;
         this.size = size;
     }
 
     // Wraps the first size elements without copying; callers have checked them for null.
-    public static ImmutableList2 construct(int size, Object[] elements) {
-        return size == 0 ? EMPTY : new ImmutableList2(elements, size);
+    public static ImmutableList construct(int size, Object[] elements) {
+        return size == 0 ? EMPTY : new ImmutableList(elements, size);
     }
 
-    public static ImmutableList2 fromArray(int size, Object[] elements) {
+    public static ImmutableList fromArray(int size, Object[] elements) {
         return construct(size, elements);
     }
 
@@ -78,14 +78,14 @@ public class ImmutableList2 extends ImmutableCollection implements List, RandomA
     }
 
     @Override
-    public ImmutableList2 subList(int from, int to) {
+    public ImmutableList subList(int from, int to) {
         ObjectUtils.checkRange(from, to, size());
         int length = to - from;
         if (length == size()) return this;
         return length == 0 ? EMPTY : new SubListView(this, from, length);
     }
 
-    public ImmutableList2 reverse() {
+    public ImmutableList reverse() {
         return size() <= 1 ? this : new ReversedList(this);
     }
 

@@ -15,18 +15,18 @@ import libv2ray.Libv2ray;
  * Service worker. Case 0 makes the first connection. Cases 1 and 2 check the tunnel. Case 3 checks
  * that the current server is still listed. Any other value is the reconnect loop.
  */
-public final class ConnectRunnable2 implements Runnable {
-    public final byte switching_field;
+public final class ConnectRunnable implements Runnable {
+    public final byte kind;
     public final PhantomVpnService service;
 
-    public ConnectRunnable2(PhantomVpnService phantomVpnService, byte b) {
-        this.switching_field = b;
+    public ConnectRunnable(PhantomVpnService phantomVpnService, byte b) {
+        this.kind = b;
         this.service = phantomVpnService;
     }
 
     @Override
     public final void run() {
-        byte b = this.switching_field;
+        byte b = this.kind;
         PhantomVpnService phantomVpnService = this.service;
         switch (b) {
             case 0:

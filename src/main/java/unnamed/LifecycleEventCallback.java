@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.LifecycleOwner;
 
-public interface LifecycleCallback2 {
+public interface LifecycleEventCallback {
 
     /**
      * Called with the owner whose lifecycle produced the given event.

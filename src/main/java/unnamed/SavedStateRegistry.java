@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Saved-state registry of an activity: one provider per key.
  */
-public final class Handler2 {
+public final class SavedStateRegistry {
     public final HashMap<String, LifecycleSaveProvider> providers = new HashMap<>();
 
     public synchronized void registerSavedStateProvider(String key, LifecycleSaveProvider provider) {

@@ -6,13 +6,13 @@ import android.os.Parcelable;
 /**
  * Parcelable holding a version and two nested parcelable values.
  */
-public final class ParcelablePair2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ParcelablePair2> CREATOR = new ParcelCreator((byte) 13);
+public final class ParcelablePair extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ParcelablePair> CREATOR = new ParcelCreator((byte) 13);
     public final int version;
     public final ParcelableValue first;
     public final ExtraData second;
 
-    public ParcelablePair2(int i, ParcelableValue first, ExtraData second) {
+    public ParcelablePair(int i, ParcelableValue first, ExtraData second) {
         this.version = i;
         this.first = first;
         this.second = second;
