@@ -29,7 +29,7 @@ public final class Account {
 
 
     public static Account fromCache(Context ctx) {
-        String s = ctx.getSharedPreferences("account", 0).getString("json", null);
+        String s = ctx.getSharedPreferences("account", Context.MODE_PRIVATE).getString("json", null);
         // With no cache, or unreadable JSON, the result is an unloaded Account.
         if (s == null) return new Account();
         try {
@@ -92,7 +92,7 @@ public final class Account {
             Account account = fromCache(ctx);
             // Applies only to active trials with at most one day left.
             if (!account.loaded || !account.trial || !account.active || account.secondsLeft > 86400L) return;
-            android.content.SharedPreferences p = ctx.getSharedPreferences("account", 0);
+            android.content.SharedPreferences p = ctx.getSharedPreferences("account", Context.MODE_PRIVATE);
             // Keyed on expiresAt, so each expiry gets at most one reminder, and a new expiry
             // re-arms it. It is saved before notifying, so a failed notification is not retried.
             if (p.getLong("reminded_exp", 0) == account.expiresAt) return;
@@ -135,7 +135,7 @@ public final class Account {
     public JSONObject moveOffer;
 
     public static void save(Context ctx, JSONObject j) {
-        ctx.getSharedPreferences("account", 0).edit().putString("json", j.toString()).apply();
+        ctx.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("json", j.toString()).apply();
         // Read once into a local, so a concurrent reset of listener cannot null it between the
         // check and use.
         ActivityHolder l = listener;

@@ -40,13 +40,13 @@ public abstract class ApiTunnelManager {
         String[][] sources = {{"panels", "panels"}, {"api_tunnels", "tunnels"}};
         for (String[] source : sources) {
             try {
-                String json = context.getSharedPreferences(source[0], 0).getString("list", null);
+                String json = context.getSharedPreferences(source[0], Context.MODE_PRIVATE).getString("list", null);
                 JSONArray array = json != null ? new JSONArray(json) : shipped(context).optJSONArray(source[1]);
                 for (int i = 0; array != null && i < array.length(); i++) list.add(new ApiPanel(array.getJSONObject(i)));
             } catch (Exception ignored) {
             }
         }
-        String good = context.getSharedPreferences("api_tunnels", 0).getString("good", "");
+        String good = context.getSharedPreferences("api_tunnels", Context.MODE_PRIVATE).getString("good", "");
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).key().equals(good)) {
                 list.add(0, list.remove(i));
@@ -67,7 +67,7 @@ public abstract class ApiTunnelManager {
     }
 
     public static boolean isGoodTunnel(Context context, ArrayList<ApiPanel> panels) {
-        return !panels.isEmpty() && panels.get(0).key().equals(context.getSharedPreferences("api_tunnels", 0).getString("good", ""));
+        return !panels.isEmpty() && panels.get(0).key().equals(context.getSharedPreferences("api_tunnels", Context.MODE_PRIVATE).getString("good", ""));
     }
 
     /**

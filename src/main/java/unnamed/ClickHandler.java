@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.service.quicksettings.TileService;
 import android.view.View;
 import android.widget.TextView;
@@ -44,11 +45,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // The choice comes through a one-element array and must not be empty.
                 String language = selection[0];
                 // Picking the current language changes nothing.
-                if (language.equals(mainActivity.getSharedPreferences("lang", 0).getString("lang", ""))) {
+                if (language.equals(mainActivity.getSharedPreferences("lang", Context.MODE_PRIVATE).getString("lang", ""))) {
                     return;
                 }
                 // commit() writes synchronously so recreate() reads the new language.
-                mainActivity.getSharedPreferences("lang", 0).edit().putString("lang", language).commit();
+                mainActivity.getSharedPreferences("lang", Context.MODE_PRIVATE).edit().putString("lang", language).commit();
                 int tileState = PhantomTileService.tileState;
                 try {
                     // A failed tile refresh is ignored so the language change still goes ahead.

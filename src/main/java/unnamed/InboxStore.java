@@ -46,7 +46,7 @@ public abstract class InboxStore {
         // Any parse error, including a missing "id", stops reading and returns the items read so
         // far, possibly none.
         try {
-            SharedPreferences prefs = context.getSharedPreferences("inbox", 0);
+            SharedPreferences prefs = context.getSharedPreferences("inbox", Context.MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(prefs.getString("items", "[]"));
             int i = 0;
             while (i < jsonArray.length()) {
@@ -70,7 +70,7 @@ public abstract class InboxStore {
         } catch (Exception e) {
         }
         // apply() writes asynchronously; the listener may run before the write reaches disk.
-        context.getSharedPreferences("inbox", 0).edit().putString("items", jSONArray.toString()).apply();
+        context.getSharedPreferences("inbox", Context.MODE_PRIVATE).edit().putString("items", jSONArray.toString()).apply();
         // Local copy of the volatile field, so the null check and the post see the same value.
         Runnable listener = changeListener;
         if (listener != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -144,7 +145,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 inner.addView(titleTv);
                 // The default "" matches the system option, so it shows as selected when no
                 // language was chosen.
-                String current = context10.getSharedPreferences("lang", 0).getString("lang", "");
+                String current = context10.getSharedPreferences("lang", Context.MODE_PRIVATE).getString("lang", "");
 
                 // Each option: language code ("" follows the system), label, flag or subtitle.
                 String[][] options = {

@@ -36,7 +36,7 @@ public abstract class MessageNotifier {
      * message twice.
      */
     public static synchronized void syncMessages(Context context) throws IOException, JSONException {
-        SharedPreferences sp = context.getSharedPreferences("notify", 0);
+        SharedPreferences sp = context.getSharedPreferences("notify", Context.MODE_PRIVATE);
         // -1 marks a first sync with no cursor stored yet.
         long since = sp.getLong("since", -1);
         int code = 45;

@@ -68,7 +68,7 @@ public final class PingRunnable implements Runnable {
                String installId = InstallId.getInstallId(context);
                // A stored id that differs from the current one is sent as "old". It is removed
                // only after a 200 response, so it is resent until one succeeds.
-               String oldId = context.getSharedPreferences("install", 0).getString("id", null);
+               String oldId = context.getSharedPreferences("install", Context.MODE_PRIVATE).getString("id", null);
                // Trimming stops an empty manufacturer or model leaving a stray space: "" + " " +
                // "X" gives "X".
                JSONObject payload = (new JSONObject()).put("id", installId).put("event", value).put("connected", connected)
@@ -100,7 +100,7 @@ public final class PingRunnable implements Runnable {
                int responseCode = connection.getResponseCode();
                connection.disconnect();
                if (responseCode == 200 && oldId != null && !oldId.equals(installId)) {
-                  context.getSharedPreferences("install", 0).edit().remove("id").apply();
+                  context.getSharedPreferences("install", Context.MODE_PRIVATE).edit().remove("id").apply();
                }
             } catch (Exception e) {
                if (connection != null) connection.disconnect();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.vellenor.vpn.SupportActivity;
@@ -36,7 +37,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 SupportActivity chat = (SupportActivity) this.activity;
                 // Messages up to the last polled id belong to the old chat and are no longer drawn.
                 chat.chatStart = chat.lastPollTime;
-                chat.getSharedPreferences("support", 0).edit().putLong("chat_start", chat.chatStart).apply();
+                chat.getSharedPreferences("support", Context.MODE_PRIVATE).edit().putLong("chat_start", chat.chatStart).apply();
                 // Index 0 is the welcome block and 1 the away banner; everything after is the old chat.
                 chat.messageList.removeViews(2, chat.messageList.getChildCount() - 2);
                 chat.lastDateLabel = "";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vellenor.vpn.MainActivity;
@@ -26,7 +27,7 @@ public final class UiAction implements Runnable {
         switch (this.kind) {
             case 0:
                 // An automatic check shows a forced update every time, another one only once.
-                SharedPreferences prefs = a.getSharedPreferences("update", 0);
+                SharedPreferences prefs = a.getSharedPreferences("update", Context.MODE_PRIVATE);
                 if (update != null && (update.force || prefs.getInt("shown_code", 0) != update.versionCode)) {
                     a.showUpdateDialog();
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.job.JobParameters;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.view.inputmethod.InputMethodManager;
@@ -248,7 +249,7 @@ public final class UiTask implements Runnable {
                 supportActivity.updateVisibility();
                 long lastAdmin = response.optLong("last_admin");
                 ExecutorService executor = SupportApi.executor;
-                SharedPreferences sharedPreferences = supportActivity.getSharedPreferences("support", 0);
+                SharedPreferences sharedPreferences = supportActivity.getSharedPreferences("support", Context.MODE_PRIVATE);
                 // The stored value only ever grows, so an older last_admin never overwrites it.
                 if (lastAdmin > sharedPreferences.getLong("notified_admin", 0L)) {
                     sharedPreferences.edit().putLong("notified_admin", lastAdmin).apply();

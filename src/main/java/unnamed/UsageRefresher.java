@@ -44,7 +44,7 @@ public final class UsageRefresher implements Runnable {
                 // The stored daily counts and the unsaved in-memory counts are read together under
                 // the VpnUtils class lock.
                 synchronized (VpnUtils.class) {
-                    SharedPreferences sharedPreferences = mainActivity3.getSharedPreferences("usage", 0);
+                    SharedPreferences sharedPreferences = mainActivity3.getSharedPreferences("usage", Context.MODE_PRIVATE);
                     Calendar calendar = Calendar.getInstance();
                     Calendar calendar2 = (Calendar) calendar.clone();
                     // Calendar fields 7, 6, 2 and 1 are DAY_OF_WEEK, DAY_OF_YEAR, MONTH and YEAR.

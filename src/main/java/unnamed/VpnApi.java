@@ -90,7 +90,7 @@ public abstract class VpnApi {
      * An empty string means no sign-in; handleUnauthorized relies on this to skip logout.
      */
     public static String getToken(Context context) {
-        return context.getSharedPreferences("login", 0)
+        return context.getSharedPreferences("login", Context.MODE_PRIVATE)
             .getString("token", "");
     }
 
@@ -105,12 +105,12 @@ public abstract class VpnApi {
         }
         // The token is stored only after the non-empty check, so a failed sign-in leaves any
         // earlier login as it was.
-        context.getSharedPreferences("login", 0).edit()
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
             .putString("token", token)
             .putString("email", response.optString("email"))
             .apply();
         // Account data from a previous login is cleared once the new token is written.
-        context.getSharedPreferences("account", 0).edit().clear().apply();
+        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static void verifyEmailCode(Context context, String email, String code) throws Exception {
@@ -123,11 +123,11 @@ public abstract class VpnApi {
         if (token.isEmpty()) {
             throw new Exception("no token");
         }
-        context.getSharedPreferences("login", 0).edit()
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
             .putString("token", token)
             .putString("email", response.optString("email", email))
             .apply();
-        context.getSharedPreferences("account", 0).edit().clear().apply();
+        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static void writeBundle(Parcel parcel, int id, Bundle bundle) {
@@ -400,7 +400,7 @@ public abstract class VpnApi {
     }
 
     public static ArrayList loadServers(Context context) {
-        String json = context.getSharedPreferences("servers", 0)
+        String json = context.getSharedPreferences("servers", Context.MODE_PRIVATE)
                 .getString("json", "{\"servers\":[]}");
         try {
             return parseServers(json);
@@ -413,9 +413,9 @@ public abstract class VpnApi {
      * Only the cached server JSON is removed from "servers"; other keys in that file stay.
      */
     public static void clearSession(Context ctx) {
-        ctx.getSharedPreferences("login", 0).edit().clear().apply();
-        ctx.getSharedPreferences("account", 0).edit().clear().apply();
-        ctx.getSharedPreferences("servers", 0).edit().remove("json").apply();
+        ctx.getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().apply();
+        ctx.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().apply();
+        ctx.getSharedPreferences("servers", Context.MODE_PRIVATE).edit().remove("json").apply();
     }
 
     public static boolean handleUnauthorized(Context ctx, HttpsURLConnection conn, String body) {
@@ -451,7 +451,7 @@ public abstract class VpnApi {
                 if (acc != null) Account.save(ctx, acc);
                 // An expired account also drops the cached list, so loadServers then returns
                 // nothing.
-                ctx.getSharedPreferences("servers", 0).edit().remove("json").apply();
+                ctx.getSharedPreferences("servers", Context.MODE_PRIVATE).edit().remove("json").apply();
                 throw new ApiException(ctx.getString(R.string.err_expired));
             }
             if (code == 503) {
@@ -484,13 +484,13 @@ public abstract class VpnApi {
         JSONArray panelsList = jSONObjectForAccount.optJSONArray("panels");
         // Empty or missing panel and tunnel arrays keep the previously stored lists.
         if (panelsList != null && panelsList.length() != 0) {
-            ctx.getSharedPreferences("panels", 0).edit().putString("list", panelsList.toString()).apply();
+            ctx.getSharedPreferences("panels", Context.MODE_PRIVATE).edit().putString("list", panelsList.toString()).apply();
         }
         JSONArray apiTunnels = jSONObjectForAccount.optJSONArray("tunnels");
         if (apiTunnels != null && apiTunnels.length() != 0) {
-            ctx.getSharedPreferences("api_tunnels", 0).edit().putString("list", apiTunnels.toString()).apply();
+            ctx.getSharedPreferences("api_tunnels", Context.MODE_PRIVATE).edit().putString("list", apiTunnels.toString()).apply();
         }
-        ctx.getSharedPreferences("servers", 0).edit().putString("json", body).apply();
+        ctx.getSharedPreferences("servers", Context.MODE_PRIVATE).edit().putString("json", body).apply();
         return result;
     }
 

@@ -205,7 +205,7 @@ public abstract class VpnUtils {
             info.sha256 = json.getString("sha256").toLowerCase();
             info.force = json.optBoolean("force");
         }
-        context.getSharedPreferences("update", 0)
+        context.getSharedPreferences("update", Context.MODE_PRIVATE)
                 .edit().putInt("force_below", info != null && info.force ? info.versionCode : 0).apply();
         return info;
     }
@@ -229,7 +229,7 @@ public abstract class VpnUtils {
     public static void notifyUpdateAvailable(Context context) {
         try {
             UpdateInfo info = checkForUpdate(context);
-            SharedPreferences prefs = context.getSharedPreferences("update", 0);
+            SharedPreferences prefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
             if (info == null || !info.force || prefs.getInt("notified_code", 0) == info.versionCode) return;
             prefs.edit().putInt("notified_code", info.versionCode).apply();
 
@@ -314,7 +314,7 @@ public abstract class VpnUtils {
                 if (best == null && !fallback.isEmpty()) best = pickFastestPanel(context, panels, fallback);
                 if (best == null && !last.isEmpty()) best = pickFastestPanel(context, panels, last);
                 if (best != null) {
-                    SharedPreferences prefs = context.getSharedPreferences("api_tunnels", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("api_tunnels", Context.MODE_PRIVATE);
                     if (!best.key().equals(prefs.getString("good", ""))) {
                         prefs.edit().putString("good", best.key()).putLong("good_ts", System.currentTimeMillis()).apply();
                     }
@@ -422,15 +422,15 @@ public abstract class VpnUtils {
         if (connection.getResponseCode() != 200) throw new Exception("plans: HTTP " + connection.getResponseCode());
 
         String json = new JSONObject(response).optJSONArray("plans").toString();
-        if (json.equals(context.getSharedPreferences("store", 0).getString("plans", ""))) return false;
-        context.getSharedPreferences("store", 0).edit().putString("plans", json).apply();
+        if (json.equals(context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("plans", ""))) return false;
+        context.getSharedPreferences("store", Context.MODE_PRIVATE).edit().putString("plans", json).apply();
         return true;
     }
 
     public static synchronized void flushUsage(Context context) {
         sampleCount = 0;
         if (usageDay == null || rxSinceSave == 0 && txSinceSave == 0) return;
-        SharedPreferences prefs = context.getSharedPreferences("usage", 0);
+        SharedPreferences prefs = context.getSharedPreferences("usage", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong("rx_" + usageDay, prefs.getLong("rx_" + usageDay, 0) + rxSinceSave)
                 .putLong("tx_" + usageDay, prefs.getLong("tx_" + usageDay, 0) + txSinceSave);
@@ -484,7 +484,7 @@ public abstract class VpnUtils {
 
     /** True when the stored force_below code is above this build's version code. */
     public static boolean isForceUpdateRequired(Context context) {
-        return 45 < context.getSharedPreferences("update", 0).getInt("force_below", 0);
+        return 45 < context.getSharedPreferences("update", Context.MODE_PRIVATE).getInt("force_below", 0);
     }
 
     /** Caches the watch feature flag; true on cn.google devices running Android 11 or later. */
@@ -592,7 +592,7 @@ public abstract class VpnUtils {
         lastRxBytes = -1L;
         txTotal = 0L;
         rxTotal = 0L;
-        context.getSharedPreferences("usage", 0).edit().clear().commit();
+        context.getSharedPreferences("usage", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Samples this app's traffic counters and updates rates, totals and daily usage. */

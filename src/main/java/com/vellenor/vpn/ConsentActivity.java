@@ -16,7 +16,7 @@ import unnamed.LocaleHelper;
 public class ConsentActivity extends Activity {
 
     public static boolean isConsentAccepted(Context context) {
-        return context.getSharedPreferences("consent", 0).getBoolean("accepted", false);
+        return context.getSharedPreferences("consent", Context.MODE_PRIVATE).getBoolean("accepted", false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ConsentActivity extends Activity {
         Button accept = new Button(this);
         accept.setText(R.string.consent_accept);
         accept.setOnClickListener(v -> {
-            getSharedPreferences("consent", 0).edit().putBoolean("accepted", true).apply();
+            getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).apply();
             setResult(RESULT_OK);
             finish();
         });
