@@ -66,7 +66,7 @@ public final class ConnectRunnable implements Runnable {
                     Exception exc = null;
                     // second pass only retries servers that have a fallback
                     for (int pass = 0; pass < 2; pass++) {
-                        boolean z = pass == 1;
+                        boolean fallbackPass = pass == 1;
                         Iterator it = pingServers.iterator();
                         while (it.hasNext()) {
                             Server server = (Server) it.next();
@@ -75,9 +75,9 @@ public final class ConnectRunnable implements Runnable {
                             if (PhantomVpnService.state != ConnectionState.CONNECTING) {
                                 return;
                             }
-                            if (!z || !server.fallback.isEmpty()) {
+                            if (!fallbackPass || !server.fallback.isEmpty()) {
                                 try {
-                                    phantomVpnService.startCore(server, z);
+                                    phantomVpnService.startCore(server, fallbackPass);
                                     phantomVpnService.connect(server, true);
                                     return;
                                 } catch (Exception e) {
@@ -142,14 +142,14 @@ public final class ConnectRunnable implements Runnable {
                 }
                 return;
             default:
-                int i = 0;
+                int attempt = 0;
                 // Runs until the service goes inactive. Any interrupt while waiting ends the loop.
                 while (phantomVpnService.active) {
                     if (!phantomVpnService.hasUsableNetwork()) {
                         // The waiting state and notification are set once per outage;
-                        // stopRequested marks that an outage was announced.
-                        if (!PhantomVpnService.stopRequested) {
-                            PhantomVpnService.stopRequested = true;
+                        // waitingForNetwork marks that an outage was announced.
+                        if (!PhantomVpnService.waitingForNetwork) {
+                            PhantomVpnService.waitingForNetwork = true;
                             PhantomVpnService.setState(ConnectionState.CONNECTING);
                             phantomVpnService.showForeground(0L, phantomVpnService.getString(R.string.waiting_network));
                         }
@@ -163,8 +163,8 @@ public final class ConnectRunnable implements Runnable {
                             }
                         }
                     } else {
-                        if (PhantomVpnService.stopRequested) {
-                            PhantomVpnService.stopRequested = false;
+                        if (PhantomVpnService.waitingForNetwork) {
+                            PhantomVpnService.waitingForNetwork = false;
                             PhantomVpnService.setState(ConnectionState.CONNECTING);
                             phantomVpnService.showForeground(0L, phantomVpnService.getString(R.string.reconnecting));
                         }
@@ -189,23 +189,23 @@ public final class ConnectRunnable implements Runnable {
                         }
                         if (!list.isEmpty()) {
                             List pingServers2 = VpnApi.pingServers(list);
-                            for (int i2 = 0; i2 < 2; i2++) {
+                            for (int pass = 0; pass < 2; pass++) {
                                 Iterator it3 = pingServers2.iterator();
                                 while (it3.hasNext()) {
                                     Server server4 = (Server) it3.next();
                                     if (!phantomVpnService.active) {
                                         return;
                                     }
-                                    if (i2 == 0 || !server4.fallback.isEmpty()) {
+                                    if (pass == 0 || !server4.fallback.isEmpty()) {
                                         try {
                                             // Any running core is stopped before starting the next
                                             // server.
                                             phantomVpnService.stopCore();
-                                            phantomVpnService.startCore(server4, i2 == 1);
+                                            phantomVpnService.startCore(server4, pass == 1);
                                             // Success clears the reconnect flags and the failure
                                             // count before connect runs.
                                             PhantomVpnService.reconnecting = false;
-                                            PhantomVpnService.stopRequested = false;
+                                            PhantomVpnService.waitingForNetwork = false;
                                             phantomVpnService.failureCount = 0;
                                             phantomVpnService.connect(server4, false);
                                             Log.i("PhantomVPN", "reconnected to " + server4.name);
@@ -220,15 +220,15 @@ public final class ConnectRunnable implements Runnable {
                         // The delay index is capped at the last entry. With 4 entries, attempt 4
                         // and every later attempt wait the fourth delay. Multiplying by 1000L
                         // keeps the product in long range.
-                        int i3 = PhantomVpnService.retryDelaysSeconds[Math.min(i, PhantomVpnService.retryDelaysSeconds.length - 1)];
+                        int delaySeconds = PhantomVpnService.retryDelaysSeconds[Math.min(attempt, PhantomVpnService.retryDelaysSeconds.length - 1)];
                         synchronized (phantomVpnService.stateLock) {
                             try {
-                                phantomVpnService.stateLock.wait(i3 * 1000L);
+                                phantomVpnService.stateLock.wait(delaySeconds * 1000L);
                             } catch (InterruptedException e) {
                                 return;
                             }
                         }
-                        i++;
+                        attempt++;
                     }
                 }
                 return;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.VpnService;
 
 import com.vellenor.vpn.PhantomVpnService;
@@ -17,7 +18,7 @@ public abstract class ServiceCompat {
 
     public static void startForegroundCompat(PhantomVpnService service, Notification notification) {
         // Notification id 1; the third argument is a foreground service type flag.
-        service.startForeground(1, notification, 1073741824);
+        service.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 
     public static boolean bindServiceCompat(Context context, Intent intent, Executor executor, ServiceConnectionCallback serviceConnectionCallback) {

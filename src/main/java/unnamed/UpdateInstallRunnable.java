@@ -22,7 +22,6 @@ public final class UpdateInstallRunnable implements Runnable {
     MainActivity activity = this.activity;
     UpdateInfo request = this.request;
     int code = this.code;
-    int i = MainActivity.stateCode;
     try {
       VpnUtils.installUpdate(activity, request, new ActivityHolder(activity));
       activity.runOnUiThread(new UpdateReadyRunnable(activity, code));

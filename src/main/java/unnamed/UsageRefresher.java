@@ -8,7 +8,6 @@ import com.vellenor.vpn.MainActivity;
 import com.vellenor.vpn.PhantomVpnService;
 
 import java.util.Calendar;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Main-thread ticker. Case 0 refreshes speeds, usage totals and timed account work every second.
@@ -29,7 +28,6 @@ public final class UsageRefresher implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (b) {
             case 0:
-                int i = MainActivity.initialTab;
                 mainActivity.updateTimer();
                 MainActivity mainActivity3 = this.activity;
                 // Speeds are shown only while connected; otherwise a dash and a dimmed colour
@@ -47,12 +45,11 @@ public final class UsageRefresher implements Runnable {
                     SharedPreferences sharedPreferences = mainActivity3.getSharedPreferences("usage", Context.MODE_PRIVATE);
                     Calendar calendar = Calendar.getInstance();
                     Calendar calendar2 = (Calendar) calendar.clone();
-                    // Calendar fields 7, 6, 2 and 1 are DAY_OF_WEEK, DAY_OF_YEAR, MONTH and YEAR.
                     // Setting the first day of the week can land after today, so stepping back 7
                     // days keeps the week start at or before today.
-                    calendar2.set(7, calendar2.getFirstDayOfWeek());
+                    calendar2.set(Calendar.DAY_OF_WEEK, calendar2.getFirstDayOfWeek());
                     if (calendar2.after(calendar)) {
-                        calendar2.add(6, -7);
+                        calendar2.add(Calendar.DAY_OF_YEAR, -7);
                     }
                     String formatDateKey = VpnUtils.formatDateKey(calendar);
                     String formatDateKey2 = VpnUtils.formatDateKey(calendar2);
@@ -82,12 +79,12 @@ public final class UsageRefresher implements Runnable {
                             week[0] = week[0] + rx;
                             week[1] = week[1] + tx;
                         }
-                        if (calendar3.get(2) == calendar.get(2) && calendar3.get(1) == calendar.get(1)) {
+                        if (calendar3.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && calendar3.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                             long[] month = usage[2];
                             month[0] = month[0] + rx;
                             month[1] = tx + month[1];
                         }
-                        calendar3.add(6, -1);
+                        calendar3.add(Calendar.DAY_OF_YEAR, -1);
                         i2++;
                     }
                 }
@@ -96,16 +93,16 @@ public final class UsageRefresher implements Runnable {
                     mainActivity3.dataUsageViews[i3][1].setText("↓ " + VpnUtils.formatBytes(usage[i3][0]) + "\n↑ " + VpnUtils.formatBytes(usage[i3][1]));
                 }
                 MainActivity mainActivity4 = this.activity;
-                // selectedSlot counts ticks. The modulo offsets spread the work out: account
+                // tickCount counts ticks. The modulo offsets spread the work out: account
                 // render every 30 ticks, update check every 60, background task at 15 of every 30,
                 // account fetch at 45 of every 60.
-                int i4 = mainActivity4.selectedSlot + 1;
-                mainActivity4.selectedSlot = i4;
-                if (i4 % 30 == 0) {
+                int ticks = mainActivity4.tickCount + 1;
+                mainActivity4.tickCount = ticks;
+                if (ticks % 30 == 0) {
                     mainActivity4.renderAccount();
                 }
                 MainActivity mainActivity5 = this.activity;
-                if (mainActivity5.selectedSlot % 60 == 0) {
+                if (mainActivity5.tickCount % 60 == 0) {
                     Dialog dialog = mainActivity5.updateDialog;
                     // The update check is skipped while the update dialog is on screen.
                     if (dialog == null || !dialog.isShowing()) {
@@ -114,14 +111,13 @@ public final class UsageRefresher implements Runnable {
                     }
                 }
                 MainActivity mainActivity7 = this.activity;
-                if (mainActivity7.selectedSlot % 30 == 15) {
-                    ExecutorService executor = SupportApi.executor;
+                if (mainActivity7.tickCount % 30 == 15) {
                     Context applicationContext = mainActivity7.getApplicationContext();
                     SupportApi.executor.execute(new BackgroundTask(applicationContext, (byte) 1));
                 }
                 if (!VpnApi.getToken(this.activity).isEmpty()) {
                     MainActivity mainActivity8 = this.activity;
-                    if (mainActivity8.selectedSlot % 60 == 45) {
+                    if (mainActivity8.tickCount % 60 == 45) {
                         mainActivity8.fetchAccountInfo();
                     }
                 }

@@ -32,7 +32,7 @@ public class PhantomTileService extends TileService {
         tileState = state == ConnectionState.DISCONNECTED ? Tile.STATE_INACTIVE : Tile.STATE_ACTIVE;
         tile.setState(tileState);
         tile.setLabel(getString(R.string.app_name));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tile.setSubtitle(getString(state == ConnectionState.CONNECTED ? R.string.vpn_connected
                     : state == ConnectionState.CONNECTING ? R.string.vpn_connecting : R.string.vpn_disconnected));
         }
@@ -46,7 +46,7 @@ public class PhantomTileService extends TileService {
         } else if (VpnService.prepare(this) != null || !ConsentActivity.isConsentAccepted(this) || VpnUtils.isForceUpdateRequired(this)) {
             // What needs the user (VPN permission, privacy consent, a required update) happens on the main screen.
             Intent main = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startActivityAndCollapse(PendingIntent.getActivity(this, 0, main, PendingIntent.FLAG_IMMUTABLE));
             } else {
                 startActivityAndCollapse(main);

@@ -62,7 +62,7 @@ public class PhantomVpnService extends VpnService {
     public static volatile boolean ready;
     public static volatile boolean reconnecting;
     /** Set while the reconnect loop waits for a network. */
-    public static volatile boolean stopRequested;
+    public static volatile boolean waitingForNetwork;
     /** Waits between reconnect rounds; the last one repeats. */
     public static final int[] retryDelaysSeconds = {2, 5, 15, 30};
     public final Object stateLock = new Object();
@@ -101,7 +101,7 @@ public class PhantomVpnService extends VpnService {
         } else if (state == ConnectionState.DISCONNECTED) {
             active = true;
             reconnecting = false;
-            stopRequested = false;
+            waitingForNetwork = false;
             failureCount = 0;
             statusDetail = null;
             setState(ConnectionState.CONNECTING);
@@ -189,7 +189,7 @@ public class PhantomVpnService extends VpnService {
                 .addDnsServer("1.1.1.1").addDnsServer("8.8.8.8");
         // The app's own connections (API core, pings, the core's link to the server) stay outside the VPN.
         b.addDisallowedApplication(getPackageName());
-        if (Build.VERSION.SDK_INT >= 29) ServiceCompat.setUnmetered(b);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ServiceCompat.setUnmetered(b);
         ParcelFileDescriptor device = b.establish();
         if (device == null) throw new Exception("VPN permission missing");
         synchronized (stateLock) {
@@ -225,7 +225,7 @@ public class PhantomVpnService extends VpnService {
         synchronized (stateLock) {
             active = false;
             reconnecting = false;
-            stopRequested = false;
+            waitingForNetwork = false;
             stateLock.notifyAll();
         }
         if (timers != null) timers.shutdownNow();

@@ -24,15 +24,15 @@ public class UpdateReceiver extends BroadcastReceiver {
         // pending, 0 is success and 3 is aborted.
         int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
         if (status == -1) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the intent extra is read through a helper.
-                confirmIntent = (Intent) Api33Helper.getParcelableIntent(intent);
+                confirmIntent = Api33Helper.getParcelableIntent(intent);
             } else {
-                confirmIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+                confirmIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             }
             if (confirmIntent != null) {
                 // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver context.
-                confirmIntent.addFlags(268435456);
+                confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Kept so the main screen can launch the confirmation later.
                 VpnUtils.pendingIntent = confirmIntent;
                 // With no main screen available, the confirmation is started here directly. A
