@@ -17,41 +17,38 @@ public final class LoginClickListener implements View.OnClickListener {
     public final byte kind;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, byte b) {
-        this.kind = b;
+    public LoginClickListener(LoginActivity loginActivity, byte kind) {
+        this.kind = kind;
         this.activity = loginActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.kind;
         LoginActivity loginActivity = this.activity;
-        switch (b) {
+        switch (this.kind) {
             case 0:
-                int i = LoginActivity.mode;
-                LoginActivity loginActivity2 = this.activity;
                 // The enabled check gates entry, and the button is disabled right away, so further
                 // taps do nothing while a request is pending.
-                if (loginActivity2.googleButton.isEnabled()) {
-                    loginActivity2.errorText.setText("");
-                    loginActivity2.googleButton.setEnabled(false);
-                    loginActivity2.googleButton.setAlpha(0.6f);
+                if (loginActivity.googleButton.isEnabled()) {
+                    loginActivity.errorText.setText("");
+                    loginActivity.googleButton.setEnabled(false);
+                    loginActivity.googleButton.setAlpha(0.6f);
                     // Receives the result or the error of the credential request through
                     // serviceDispatcher.
-                    CallbackResult callbackResult = new CallbackResult(loginActivity2, (byte) 4);
+                    CallbackResult callbackResult = new CallbackResult(loginActivity, (byte) 4);
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(new RequestOption(VpnApi.buildGoogleIdOptions(), VpnApi.buildGoogleIdOptions(), OptionDefaults.DEFAULT_DATA));
                     CredentialOptions credentialOptions = new CredentialOptions(RequestBuilder.toOptions(arrayList));
                     CancellationSignal cancellationSignal = new CancellationSignal();
-                    Executor mainExecutor = loginActivity2.getMainExecutor();
+                    Executor mainExecutor = loginActivity.getMainExecutor();
                     ServiceDispatcher serviceDispatcher = new ServiceDispatcher(callbackResult);
-                    CallbackResult callbackResult2 = new CallbackResult(loginActivity2, (byte) 2);
+                    CallbackResult callbackResult2 = new CallbackResult(loginActivity, (byte) 2);
                     // Prefer the platform provider on API 34+, otherwise fall back to the bundled one
                     CredentialProvider credentialProvider = null;
                     // On API 34 and above the platform provider is used only if the device reports
                     // it available; otherwise the same fallback used below 34 applies.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        PlatformProvider platformProvider = new PlatformProvider(loginActivity2);
+                        PlatformProvider platformProvider = new PlatformProvider(loginActivity);
                         if (!platformProvider.isAvailableOnDevice()) {
                             platformProvider = null;
                         }
@@ -63,30 +60,26 @@ public final class LoginClickListener implements View.OnClickListener {
                     // the callback, so the caller sees a configuration exception rather than
                     // silence.
                     if (credentialProvider == null) {
-                        serviceDispatcher.onError(new ConfigError("androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION", (CharSequence) "getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"));
+                        serviceDispatcher.onError(new ConfigError("androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION", "getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"));
                         return;
                     } else {
                         // Results come back on the activity's main executor, so the callback may
                         // touch views directly.
-                        credentialProvider.onGetCredential(loginActivity2, credentialOptions, cancellationSignal, mainExecutor, serviceDispatcher);
+                        credentialProvider.onGetCredential(loginActivity, credentialOptions, cancellationSignal, mainExecutor, serviceDispatcher);
                         return;
                     }
                 }
                 return;
             case 1:
-                int i2 = LoginActivity.mode;
                 loginActivity.onContinue();
                 return;
             case 2:
-                int i3 = LoginActivity.mode;
                 loginActivity.onSecondaryAction();
                 return;
             case 3:
-                int i4 = LoginActivity.mode;
                 loginActivity.showPanel(false);
                 return;
             default:
-                int i5 = LoginActivity.mode;
                 loginActivity.finish();
                 return;
         }

@@ -8,7 +8,7 @@ import com.vellenor.vpn.MainActivity;
 
 // Four signal bars of rising height; the first `level` bars use the active color.
 public final class SignalBarsView extends View {
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int level = 0;
     public int activeColor = -13315175;
 

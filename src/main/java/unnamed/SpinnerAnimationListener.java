@@ -15,14 +15,12 @@ public final class SpinnerAnimationListener implements ValueAnimator.AnimatorUpd
   public final void onAnimationUpdate(ValueAnimator animator) {
     switch (mode) {
       case 0: {
-        SpinnerView view = this.view;
         // Mode 0 copies the animated value straight into alpha.
         view.alpha = (Float) animator.getAnimatedValue();
         view.invalidate();
         break;
       }
       default: {
-        SpinnerView view = this.view;
         float progress = (Float) animator.getAnimatedValue();
         // Progress from 0 to 1 gives two full turns. Scale follows a sine from 0.5 up to 1, down
         // to 0 and back; at 0.25, rotation is 180 and scale is 1.0.

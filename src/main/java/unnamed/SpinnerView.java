@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 /** A turning arc around the connect button while connecting; SpinnerAnimationListener drives it. */
 public final class SpinnerView extends View {
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float alpha;
     public float rotation;
     public float scale;

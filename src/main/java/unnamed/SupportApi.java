@@ -52,7 +52,6 @@ public abstract class SupportApi {
         s.online = prefs.getBoolean("online", false);
         s.unread = prefs.getInt("unread", 0);
         s.nextOpen = prefs.getLong("next_open", 0L);
-        prefs.getLong("last_admin", 0L);
         s.welcome = prefs.getString("welcome", "");
         s.away = prefs.getString("away", "");
         return s;

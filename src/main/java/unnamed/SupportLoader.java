@@ -34,7 +34,6 @@ public final class SupportLoader implements Runnable {
                 SupportActivity supportActivity = this.activity;
                 String text = this.message;
                 TextView status = this.statusView;
-                boolean resumed = SupportActivity.isResumed;
                 Handler handler = supportActivity.handler;
                 try {
                     // The send runs on the current thread. Every outcome is posted to the handler,
@@ -52,7 +51,6 @@ public final class SupportLoader implements Runnable {
                 SupportActivity offlineActivity = this.activity;
                 String offlineText = this.message;
                 TextView offlineStatus = this.statusView;
-                boolean offlineResumed = SupportActivity.isResumed;
                 // Dropping the pending copy lets a later poll draw the message if the server did
                 // store it.
                 offlineActivity.pendingMessages.remove(offlineText);
@@ -68,7 +66,6 @@ public final class SupportLoader implements Runnable {
                 SupportActivity failedActivity = this.activity;
                 String failedText = this.message;
                 TextView failedStatus = this.statusView;
-                boolean failedResumed = SupportActivity.isResumed;
                 failedActivity.pendingMessages.remove(failedText);
                 failedStatus.setText(R.string.support_failed);
                 failedStatus.setTextColor(-219739);

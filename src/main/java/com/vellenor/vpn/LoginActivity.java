@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Patterns;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,7 +119,7 @@ public class LoginActivity extends Activity {
         close.setContentDescription(getString(R.string.login_close));
         close.setOnClickListener(new LoginClickListener(this, (byte) 4));
         // Only a login opened as optional can be left without logging in.
-        close.setVisibility(this.optional ? 0 : 4);
+        close.setVisibility(this.optional ? View.VISIBLE : View.INVISIBLE);
         root.addView(close, new LinearLayout.LayoutParams(-1, -2));
         ImageView logo = new ImageView(this);
         logo.setImageResource(R.drawable.logo);
@@ -190,7 +191,7 @@ public class LoginActivity extends Activity {
 
     /** The code step when shown, else the e-mail step. */
     public final void showPanel(boolean show) {
-        this.codePanel.setVisibility(show ? 0 : 8);
+        this.codePanel.setVisibility(show ? View.VISIBLE : View.GONE);
         this.emailInput.setEnabled(!show);
         this.continueButton.setText(show ? R.string.login_verify : R.string.login_continue);
         showError("");
@@ -225,7 +226,7 @@ public class LoginActivity extends Activity {
         if (!this.continueButton.isEnabled()) {
             return;
         }
-        if (this.codePanel.getVisibility() == 0) {
+        if (this.codePanel.getVisibility() == View.VISIBLE) {
             String code = this.codeInput.getText().toString().trim();
             if (code.isEmpty()) {
                 showError(getString(R.string.login_code_empty));
