@@ -15,10 +15,10 @@ public abstract class InstallId {
    */
   public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-  public static void runInBackground(Context context, String action, boolean success) {
+  public static void runInBackground(Context context, String action, boolean connected) {
     // Uses the application context so the queued task holds no Activity.
     Context ctx = context.getApplicationContext();
-    executor.execute(new PingRunnable(ctx, action, success, (byte) 1));
+    executor.execute(new PingRunnable(ctx, action, connected, (byte) 1));
   }
 
   public static synchronized String getInstallId(Context context) {

@@ -19,8 +19,7 @@ public abstract class IntentUtil {
 
    static {
       Integer[] codes = new Integer[]{7, 20};
-      LinkedHashSet set = ALLOWED_CODES;
-      Collections.addAll(set, codes);
+      Collections.addAll(ALLOWED_CODES, codes);
       ENABLED = true;
    }
 
@@ -36,7 +35,7 @@ public abstract class IntentUtil {
       parcel.recycle();
       intent.putExtra("RESULT_RECEIVER", copy);
       // setFlags replaces any flags already set on the intent.
-      intent.setFlags(65536);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
    }
 
 }

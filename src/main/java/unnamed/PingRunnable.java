@@ -39,7 +39,6 @@ public final class PingRunnable implements Runnable {
          case 0: {
             MainActivity activity = (MainActivity)context;
             boolean flag = this.flag;
-            int initialTab = MainActivity.initialTab;
             String message = null;
             Account account;
 
@@ -47,7 +46,6 @@ public final class PingRunnable implements Runnable {
             // their message, which may be null.
             try {
                account = Account.redeem(activity, value, flag);
-               message = null;
             } catch (MoveNeededException e) {
                account = null;
                moveError = e;

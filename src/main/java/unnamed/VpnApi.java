@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -61,7 +63,7 @@ public abstract class VpnApi {
     public static final ApiFeature[] TELEMETRY_FEATURES = {VpnApi.CLIENT_TELEMETRY_FEATURE};
     public static final Object LOCK = new Object();
 
-    public abstract View findViewById(int i);
+    public abstract View findViewById(int id);
 
     public abstract boolean isConnected();
 
@@ -478,15 +480,15 @@ public abstract class VpnApi {
         // Parsing happens before any cache write, so a body without a valid "servers" array leaves
         // all cached data unchanged.
         List<Server> result = parseServers(body);
-        JSONObject jSONObjectForAccount = new JSONObject(body);
-        JSONObject acc = jSONObjectForAccount.optJSONObject("account");
+        JSONObject json = new JSONObject(body);
+        JSONObject acc = json.optJSONObject("account");
         if (acc != null) Account.save(ctx, acc);
-        JSONArray panelsList = jSONObjectForAccount.optJSONArray("panels");
+        JSONArray panelsList = json.optJSONArray("panels");
         // Empty or missing panel and tunnel arrays keep the previously stored lists.
         if (panelsList != null && panelsList.length() != 0) {
             ctx.getSharedPreferences("panels", Context.MODE_PRIVATE).edit().putString("list", panelsList.toString()).apply();
         }
-        JSONArray apiTunnels = jSONObjectForAccount.optJSONArray("tunnels");
+        JSONArray apiTunnels = json.optJSONArray("tunnels");
         if (apiTunnels != null && apiTunnels.length() != 0) {
             ctx.getSharedPreferences("api_tunnels", Context.MODE_PRIVATE).edit().putString("list", apiTunnels.toString()).apply();
         }
@@ -531,7 +533,6 @@ public abstract class VpnApi {
             for (int ai = 0; alts != null && ai < alts.length(); ai++) {
                 JSONObject ao = alts.getJSONObject(ai);
                 String address = ao.optString("address");
-                ao.optInt("port", 0);
                 AltEndpoint altEndpoint = new AltEndpoint(
                         address,
                         ao.optString("sni"),
@@ -551,9 +552,9 @@ public abstract class VpnApi {
         // colon-separated or uppercase hex.
         final String expected = raw.replace(":", "").toLowerCase();
         TrustManager trustManager = new PinningTrustManager(expected);
-        SSLContext createInstance = SSLContext.getInstance("TLS");
-        createInstance.init(null, new TrustManager[]{trustManager}, null);
-        return createInstance;
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(null, new TrustManager[]{trustManager}, null);
+        return sslContext;
     }
 
     public static JSONObject postJson(Context ctx, String path, JSONObject body)
@@ -646,15 +647,15 @@ public abstract class VpnApi {
     }
 
     public Object parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. A cancelled result or missing extras gives an empty map.
-        if (resultCode == -1 && intent != null) {
+        // A cancelled result or missing extras gives an empty map.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
                 ArrayList<Boolean> granted = new ArrayList<>(grantResults.length);
                 for (int result : grantResults) {
                     // 0 is PERMISSION_GRANTED; any other value counts as denied.
-                    granted.add(Boolean.valueOf(result == 0));
+                    granted.add(result == PackageManager.PERMISSION_GRANTED);
                 }
                 ArrayList<String> names = new ArrayList<>();
                 for (String permission : permissions) {

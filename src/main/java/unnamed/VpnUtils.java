@@ -210,7 +210,7 @@ public abstract class VpnUtils {
         return info;
     }
 
-    public static void logIfFalse(String message, boolean expression) {
+    public static void checkArgument(String message, boolean expression) {
         if (!expression) Assertions.failArgument(message);
     }
 
@@ -233,18 +233,18 @@ public abstract class VpnUtils {
             if (info == null || !info.force || prefs.getInt("notified_code", 0) == info.versionCode) return;
             prefs.edit().putInt("notified_code", info.versionCode).apply();
 
-            Context context2 = LocaleHelper.getLocalizedContext(context);
-            NotificationManager notificationManager = context2.getSystemService(NotificationManager.class);
+            Context localized = LocaleHelper.getLocalizedContext(context);
+            NotificationManager notificationManager = localized.getSystemService(NotificationManager.class);
             if (notificationManager.getNotificationChannel("news") == null) {
-                notificationManager.createNotificationChannel(new NotificationChannel("news", context2.getString(R.string.channel_news), NotificationManager.IMPORTANCE_HIGH));
+                notificationManager.createNotificationChannel(new NotificationChannel("news", localized.getString(R.string.channel_news), NotificationManager.IMPORTANCE_HIGH));
             }
 
-            Intent intent = new Intent(context2, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(context2, 77, intent, PendingIntent.FLAG_IMMUTABLE);
-            Notification notification = new Notification.Builder(context2, "news")
+            Intent intent = new Intent(localized, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity(localized, 77, intent, PendingIntent.FLAG_IMMUTABLE);
+            Notification notification = new Notification.Builder(localized, "news")
                     .setSmallIcon(R.drawable.ic_stat_shield).setColor(0xFF22D3EE)
-                    .setContentTitle(context2.getString(R.string.update_required))
-                    .setContentText(context2.getString(R.string.update_version, info.versionName, Formatter.formatShortFileSize(context2, info.size)))
+                    .setContentTitle(localized.getString(R.string.update_required))
+                    .setContentText(localized.getString(R.string.update_version, info.versionName, Formatter.formatShortFileSize(localized, info.size)))
                     .setAutoCancel(true).setContentIntent(contentIntent).build();
             notificationManager.notify(7700, notification);
         } catch (Exception ignored) {
@@ -265,7 +265,7 @@ public abstract class VpnUtils {
         if (object == null) throw new NullPointerException(message);
     }
 
-    public static void logIfNotTrue(String message, boolean expression) {
+    public static void checkState(String message, boolean expression) {
         if (!expression) Assertions.failState(message);
     }
 
@@ -332,13 +332,13 @@ public abstract class VpnUtils {
                 day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
-    public static <T extends ParcelableObject> T unmarshall(byte[] bArr, Parcelable.Creator<T> creator) {
+    public static <T extends ParcelableObject> T unmarshall(byte[] bytes, Parcelable.Creator<T> creator) {
         checkNotNull(creator);
-        Parcel obtain = Parcel.obtain();
-        obtain.unmarshall(bArr, 0, bArr.length);
-        obtain.setDataPosition(0);
-        T t = creator.createFromParcel(obtain);
-        obtain.recycle();
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        T t = creator.createFromParcel(parcel);
+        parcel.recycle();
         return t;
     }
 
@@ -349,7 +349,7 @@ public abstract class VpnUtils {
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName(context.getPackageName());
         params.setSize(info.size);
-        if (Build.VERSION.SDK_INT >= 31) SessionParamsHelper.apply(params);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SessionParamsHelper.apply(params);
         int id = installer.createSession(params);
         PackageInstaller.Session session = installer.openSession(id);
         try {
@@ -369,8 +369,7 @@ public abstract class VpnUtils {
                     long now = System.currentTimeMillis();
                     if (now - lastUi > 120) {
                         lastUi = now;
-                        long total = info.size, finalDone = done;
-                        state.activity.runOnUiThread(new ProgressRunnable(state.activity, finalDone, total));
+                        state.activity.runOnUiThread(new ProgressRunnable(state.activity, done, info.size));
                     }
                     ApiTunnelManager.lastUsed = System.currentTimeMillis();
                 }
@@ -386,7 +385,7 @@ public abstract class VpnUtils {
             context.getSharedPreferences("update", Context.MODE_PRIVATE).edit().putInt("pending_code", info.versionCode).putString("pending_notes", info.notes).apply();
 
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= 31) flags |= PendingIntent.FLAG_MUTABLE;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) flags |= PendingIntent.FLAG_MUTABLE;
             Intent callback = new Intent(context, UpdateReceiver.class);
             PendingIntent pi = PendingIntent.getBroadcast(context, id, callback, flags);
             session.commit(pi.getIntentSender());
