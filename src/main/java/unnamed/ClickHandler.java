@@ -39,7 +39,6 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.activity;
                 Dialog dialog = (Dialog) this.first;
                 String[] selection = (String[]) this.second;
-                int tab = MainActivity.initialTab;
                 // The dialog closes even when the language does not change.
                 dialog.dismiss();
                 // The choice comes through a one-element array and must not be empty.
@@ -50,7 +49,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // commit() writes synchronously so recreate() reads the new language.
                 mainActivity.getSharedPreferences("lang", Context.MODE_PRIVATE).edit().putString("lang", language).commit();
-                int tileState = PhantomTileService.tileState;
                 try {
                     // A failed tile refresh is ignored so the language change still goes ahead.
                     TileService.requestListeningState(mainActivity, new ComponentName(mainActivity, (Class<?>) PhantomTileService.class));
@@ -64,7 +62,6 @@ public final class ClickHandler implements View.OnClickListener {
                 SupportActivity supportActivity = (SupportActivity) this.activity;
                 String text = (String) this.first;
                 TextView statusView = (TextView) this.second;
-                boolean resumed = SupportActivity.isResumed;
                 // Sends the same text again, which retries a failed send.
                 supportActivity.sendMessage(text, statusView);
                 return;

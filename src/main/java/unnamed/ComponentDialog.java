@@ -122,9 +122,9 @@ public final class ComponentDialog extends Dialog implements LifecycleOwner, Lif
   }
 
   @Override
-  public final void setContentView(int i) {
+  public final void setContentView(int layoutResID) {
     updateViewTreeOwners();
-    super.setContentView(i);
+    super.setContentView(layoutResID);
   }
 
   @Override

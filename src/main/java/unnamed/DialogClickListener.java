@@ -14,8 +14,8 @@ public final class DialogClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public DialogClickListener(MainActivity mainActivity, Dialog dialog, byte b) {
-        this.action = b;
+    public DialogClickListener(MainActivity mainActivity, Dialog dialog, byte action) {
+        this.action = action;
         this.activity = mainActivity;
         this.dialog = dialog;
     }
@@ -24,17 +24,14 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                int i = MainActivity.REQUEST_ACCOUNT_PERMS;
                 this.dialog.dismiss();
                 this.activity.handlePrimaryAction();
                 break;
             case 1:
-                int i2 = MainActivity.REQUEST_ACCOUNT_PERMS;
                 this.dialog.dismiss();
                 this.activity.selectTab(1);
                 break;
             default:
-                int i3 = MainActivity.REQUEST_ACCOUNT_PERMS;
                 this.dialog.dismiss();
                 this.activity.activateVoucher(true);
                 break;

@@ -31,8 +31,7 @@ public final class LogTag {
     this.prefix = str;
     this.tag = tag;
     // Tags over 23 characters are rejected with IllegalArgumentException.
-    boolean z = tag.length() <= 23;
-    if (z) {
+    if (tag.length() <= 23) {
       // Stores the lowest loggable level from 2 (VERBOSE) to 7 (ASSERT), or 8 if none is loggable.
       int i2 = 2;
       while (true) {

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.VpnService;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,7 +48,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // The press animation and the activity start run together; the activity is not
                 // delayed by the animation.
                 view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(80L).withEndAction(new TaskRunnable(view, (byte) 6)).start();
-                mainActivity.startActivity(new Intent(mainActivity, (Class<?>) SupportActivity.class));
+                mainActivity.startActivity(new Intent(mainActivity, SupportActivity.class));
                 break;
             case 2:
                 this.activity.focusVoucherInput();
@@ -56,7 +58,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             case 4:
                 MainActivity context = this.activity;
-                context.startActivity(new Intent(context, (Class<?>) InboxActivity.class));
+                context.startActivity(new Intent(context, InboxActivity.class));
                 break;
             case 5:
                 this.activity.requestInstallPermission();
@@ -67,7 +69,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Tapping while connected or still connecting disconnects. Otherwise the checks
                 // below run in order: update, account, then VPN permission.
                 if (state == ConnectionState.CONNECTED || state == ConnectionState.CONNECTING) {
-                    context4.startService(new Intent(context4, (Class<?>) PhantomVpnService.class).setAction("com.vellenor.vpn.DISCONNECT"));
+                    context4.startService(new Intent(context4, PhantomVpnService.class).setAction("com.vellenor.vpn.DISCONNECT"));
                     break;
                 } else {
                     if (VpnUtils.isForceUpdateRequired(context4)) {
@@ -94,7 +96,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             if (prepareIntent != null) {
                                 context4.startActivityForResult(prepareIntent, 1);
                             } else {
-                                context4.startForegroundService(new Intent(context4, (Class<?>) PhantomVpnService.class).setAction("com.vellenor.vpn.CONNECT"));
+                                context4.startForegroundService(new Intent(context4, PhantomVpnService.class).setAction("com.vellenor.vpn.CONNECT"));
                             }
                         }
                     }
@@ -108,23 +110,22 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 8:
                 MainActivity context6 = this.activity;
 
-                context6.startActivity(new Intent(context6, (Class<?>) LoginActivity.class).putExtra("optional", true));
+                context6.startActivity(new Intent(context6, LoginActivity.class).putExtra("optional", true));
                 break;
             case 9:
                 this.activity.selectTab(1);
                 break;
             case 10:
                 MainActivity context9 = this.activity;
-                context9.startActivity(new Intent(context9, (Class<?>) InboxActivity.class));
+                context9.startActivity(new Intent(context9, InboxActivity.class));
                 break;
             case 11:
                 MainActivity context10 = this.activity;
 
                 Dialog dialog = new Dialog(context10);
-                // 1 is Window.FEATURE_NO_TITLE.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LinearLayout inner = new LinearLayout(context10);
-                inner.setOrientation(1);
+                inner.setOrientation(LinearLayout.VERTICAL);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(-15591386);
                 float topDp = context10.dp(24);
@@ -136,11 +137,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 View handle = new View(context10);
                 handle.setBackground(context10.roundedBox(-13681841, -13681841, 99));
                 LinearLayout.LayoutParams handleLp = new LinearLayout.LayoutParams(context10.dp(40), context10.dp(4));
-                handleLp.gravity = 1;
+                handleLp.gravity = Gravity.CENTER_HORIZONTAL;
                 handleLp.bottomMargin = context10.dp(14);
                 inner.addView(handle, handleLp);
                 TextView titleTv = context10.makeText(context10.getString(R.string.language), 18, -1, true);
-                titleTv.setGravity(8388611);
+                titleTv.setGravity(Gravity.START);
                 titleTv.setPadding(context10.dp(4), 0, 0, context10.dp(10));
                 inner.addView(titleTv);
                 // The default "" matches the system option, so it shows as selected when no
@@ -160,22 +161,22 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     String[] option = options[index];
                     boolean selected = option[0].equals(current);
                     LinearLayout row = new LinearLayout(context10);
-                    row.setGravity(16);
+                    row.setGravity(Gravity.CENTER_VERTICAL);
                     row.setPadding(context10.dp(14), context10.dp(14), context10.dp(14), context10.dp(14));
                     row.setBackground(context10.roundedBox(selected ? 337826798 : -16051680, selected ? -1440558098 : -14735049, 14));
                     LinearLayout textCol = new LinearLayout(context10);
-                    textCol.setOrientation(1);
+                    textCol.setOrientation(LinearLayout.VERTICAL);
                     StringBuilder labelBuilder = new StringBuilder();
                     // The system row gets a phone emoji; other rows get their flag.
                     String labelText = labelBuilder.append(option[0].isEmpty() ? "\ud83d\udcf1  " : option[2] + "  ").append(option[1]).toString();
                     TextView nameTv = context10.makeText(labelText, 16, -1, true);
-                    nameTv.setGravity(8388611);
+                    nameTv.setGravity(Gravity.START);
                     textCol.addView(nameTv);
                     // Only the system row has a subtitle in option[2]; for the others it holds the
                     // flag.
                     if (option[0].isEmpty()) {
                         TextView subTv = context10.makeText(option[2], 12, -7629401, false);
-                        subTv.setGravity(8388611);
+                        subTv.setGravity(Gravity.START);
                         textCol.addView(subTv);
                     }
                     // Zero width with weight 1 lets the text fill the row and keeps the check mark
@@ -194,21 +195,20 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (window != null) {
                     // A transparent window background lets the rounded top corners show.
                     window.setBackgroundDrawable(new ColorDrawable(0));
-                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; 80 below is Gravity.BOTTOM,
-                    // making a bottom sheet.
-                    window.setLayout(-1, -2);
-                    window.setGravity(80);
+                    // Full width at the bottom of the screen, making a bottom sheet.
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setGravity(Gravity.BOTTOM);
                 }
                 dialog.show();
                 break;
             case 12:
                 MainActivity context11 = this.activity;
-                context11.startActivity(new Intent(context11, (Class<?>) InfoActivity.class).putExtra("page", "faq"));
+                context11.startActivity(new Intent(context11, InfoActivity.class).putExtra("page", "faq"));
                 break;
             case 13:
                 MainActivity context12 = this.activity;
 
-                context12.startActivity(new Intent(context12, (Class<?>) InfoActivity.class).putExtra("page", "privacy"));
+                context12.startActivity(new Intent(context12, InfoActivity.class).putExtra("page", "privacy"));
                 break;
             case 14:
                 MainActivity context13 = this.activity;

@@ -21,7 +21,6 @@ public final class MainThreadExecutor implements Executor {
     public MainThreadExecutor() {
         this.mode = (byte) 1;
         MainLooperHandler handler = new MainLooperHandler(Looper.getMainLooper());
-        Looper.getMainLooper();
         this.handler = handler;
     }
 
@@ -35,7 +34,7 @@ public final class MainThreadExecutor implements Executor {
                 handler.post(runnable);
                 return;
             default:
-                ((MainLooperHandler) handler).post(runnable);
+                handler.post(runnable);
                 return;
         }
     }

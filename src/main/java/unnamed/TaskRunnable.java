@@ -64,13 +64,11 @@ public final class TaskRunnable implements Runnable {
          }
          case 4: {
             InboxActivity activity = (InboxActivity)target;
-            int flag = InboxActivity.flag;
             activity.refreshList();
             return;
          }
          case 5: {
             LoginActivity activity = (LoginActivity)target;
-            int requestId = LoginActivity.requestId;
             Exception error;
 
             // Runs on the calling thread. Any failure, including building the JSON, becomes error,
@@ -88,7 +86,6 @@ public final class TaskRunnable implements Runnable {
          }
          case 6: {
             View view = (View)target;
-            int initialTab = MainActivity.initialTab;
             view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(120L).start();
             return;
          }
@@ -121,7 +118,6 @@ public final class TaskRunnable implements Runnable {
          }
          case 8: {
             Context context = (PhantomApp)target;
-            int crashCount = PhantomApp.crashCount;
 
             // Waits 4 s before uploading; an interrupt just ends the wait early.
             try {

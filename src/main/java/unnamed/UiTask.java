@@ -16,7 +16,6 @@ import com.sulitvpn.app.R;
 
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,7 +101,6 @@ public final class UiTask implements Runnable {
             case 9:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 String code = (String) this.argument;
-                int loginRequest = LoginActivity.requestCode;
                 try {
                     // The call runs on the current thread. Only the outcome goes to the UI thread,
                     // and failure is still null when it succeeds.
@@ -129,7 +127,6 @@ public final class UiTask implements Runnable {
                 SyncResult resultSync = (SyncResult) this.target;
                 Exception syncError = (Exception) this.argument;
                 LoginActivity resultActivity = (LoginActivity) resultSync.activity;
-                int resultRequest = LoginActivity.requestCode;
                 // The button is enabled again on both outcomes so the user can retry.
                 resultActivity.googleButton.setEnabled(true);
                 resultActivity.googleButton.setAlpha(1.0f);
@@ -145,7 +142,6 @@ public final class UiTask implements Runnable {
             case 12:
                 MainActivity mainActivity = (MainActivity) this.target;
                 String deviceId = (String) this.argument;
-                int deviceTab = MainActivity.initialTab;
                 // The id must have at least 8 characters, or substring throws. Only the first 8
                 // are shown.
                 mainActivity.deviceIdValue.setText(deviceId.substring(0, 8));
@@ -153,13 +149,11 @@ public final class UiTask implements Runnable {
             case 13:
                 MainActivity inputActivity = (MainActivity) this.target;
                 InputMethodManager inputMethodManager = (InputMethodManager) this.argument;
-                int inputTab = MainActivity.initialTab;
                 inputMethodManager.showSoftInput(inputActivity.voucherInput, 0);
                 return;
             case 14:
                 NotifyJobService notifyJobService = (NotifyJobService) this.target;
                 JobParameters jobParameters = (JobParameters) this.argument;
-                int jobId = NotifyJobService.jobId;
                 try {
                     // A failed sync or account fetch is ignored so the later checks still run and
                     // the job still finishes.
@@ -179,7 +173,6 @@ public final class UiTask implements Runnable {
             default:
                 SupportActivity supportActivity = (SupportActivity) this.target;
                 JSONObject response = (JSONObject) this.argument;
-                boolean resumed = SupportActivity.isResumed;
                 // Drops the poll result once the screen is closing, so no views are touched.
                 if (supportActivity.isFinishing()) {
                     return;
@@ -215,7 +208,7 @@ public final class UiTask implements Runnable {
                                 endedText.setPadding(0, supportActivity.dp(4), 0, supportActivity.dp(2));
                                 endedText.setLineSpacing(0.0f, 1.15f);
                                 endedCard.addView(endedText);
-                                endedCard.addView(supportActivity.createTextView(DateFormat.getTimeInstance(3).format(new Date(timestamp)), 10, -10787465, false));
+                                endedCard.addView(supportActivity.createTextView(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timestamp)), 10, -10787465, false));
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                                 layoutParams.topMargin = supportActivity.dp(14);
                                 layoutParams.bottomMargin = supportActivity.dp(6);
@@ -248,7 +241,6 @@ public final class UiTask implements Runnable {
                 supportActivity.chatEnded = supportActivity.lastSeenTime > supportActivity.chatStart;
                 supportActivity.updateVisibility();
                 long lastAdmin = response.optLong("last_admin");
-                ExecutorService executor = SupportApi.executor;
                 SharedPreferences sharedPreferences = supportActivity.getSharedPreferences("support", Context.MODE_PRIVATE);
                 // The stored value only ever grows, so an older last_admin never overwrites it.
                 if (lastAdmin > sharedPreferences.getLong("notified_admin", 0L)) {
@@ -264,8 +256,8 @@ public final class UiTask implements Runnable {
                 }
                 if (playSound) {
                     try {
-                        AudioManager audioManager = (AudioManager) supportActivity.getSystemService(AudioManager.class);
-                        if (supportActivity.soundPool != null && audioManager.getRingerMode() == 2) {
+                        AudioManager audioManager = supportActivity.getSystemService(AudioManager.class);
+                        if (supportActivity.soundPool != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                             supportActivity.soundPool.play(supportActivity.soundId, 0.7f, 0.7f, 1, 0, 1.0f);
                         }
                     } catch (Exception ignored) {
