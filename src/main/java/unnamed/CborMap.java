@@ -16,19 +16,19 @@ public final class CborMap extends Asn1Object {
     public CborMap(CborMapBacking valueMap) throws CborException {
         if (valueMap == null) throw null;
         this.map = valueMap;
-        int dec = 0;
+        int maxDepth = 0;
         Iterator it = map.entrySet().unmodifiableIterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             // Depth is one more than the deepest key or value. An empty map has depth 1. If every
             // key and value reports 1, the map reports 2.
             int entryKeyDepth = ((Asn1Object) entry.getKey()).getTagNumber();
-            if (dec < entryKeyDepth) dec = entryKeyDepth;
+            if (maxDepth < entryKeyDepth) maxDepth = entryKeyDepth;
 
             int entryValueDepth = ((Asn1Object) entry.getValue()).getTagNumber();
-            if (dec < entryValueDepth) dec = entryValueDepth;
+            if (maxDepth < entryValueDepth) maxDepth = entryValueDepth;
         }
-        depth = dec + 1;
+        depth = maxDepth + 1;
         // A value nested more than 8 levels deep is rejected at construction.
         if (depth > 8) throw new CborException("Exceeded cutoff limit for max depth of cbor value");
     }
@@ -46,21 +46,21 @@ public final class CborMap extends Asn1Object {
      * iteration order.
      */
     @Override public final int compareTo(Object other) {
-        int bi = ((Asn1Object) other).getTagClass();
-        int i = Asn1Object.tagClassOf((byte) -96);
-        if (i != bi) return i - ((Asn1Object) other).getTagClass();
-        CborMapBacking x = ((CborMap) other).map;
-        if (map.entries.size() != x.entries.size())
-            return map.entries.size() - x.entries.size();
+        int otherClass = ((Asn1Object) other).getTagClass();
+        int tagClass = Asn1Object.tagClassOf((byte) -96);
+        if (tagClass != otherClass) return tagClass - ((Asn1Object) other).getTagClass();
+        CborMapBacking otherMap = ((CborMap) other).map;
+        if (map.entries.size() != otherMap.entries.size())
+            return map.entries.size() - otherMap.entries.size();
         Iterator it = map.entrySet().unmodifiableIterator();
-        Iterator ot = x.entrySet().unmodifiableIterator();
+        Iterator ot = otherMap.entrySet().unmodifiableIterator();
         // Both maps have the same size at this point, so the two iterators run out together.
         while(it.hasNext() || ot.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             Map.Entry otherEntry = (Map.Entry) ot.next();
-            int c1 = ((Asn1Object) entry.getKey()).compareTo((Asn1Object) otherEntry.getKey());
+            int c1 = ((Asn1Object) entry.getKey()).compareTo(otherEntry.getKey());
             if (c1 != 0) return c1;
-            c1 = ((Asn1Object) entry.getValue()).compareTo((Asn1Object) otherEntry.getValue());
+            c1 = ((Asn1Object) entry.getValue()).compareTo(otherEntry.getValue());
             if (c1 != 0) return c1;
         }
         return 0;
@@ -79,23 +79,22 @@ public final class CborMap extends Asn1Object {
     }
 
     @Override public final String toString() {
-        CborMapView m = map;
-        if (m.isEmpty())
+        if (map.isEmpty())
             return "{}";
 
-        var string = new LinkedHashMap<String, String>();
-        Iterator pixels = m.entrySet().unmodifiableIterator();
-        while (pixels.hasNext()) {
-            Map.Entry ix = (Map.Entry) pixels.next();
+        var rendered = new LinkedHashMap<String, String>();
+        Iterator it = map.entrySet().unmodifiableIterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
             // Nested values are indented two spaces by shifting their line breaks.
-            string.put(((Asn1Object) ix.getKey()).toString().replace("\n", "\n  "),
-                    ((Asn1Object) ix.getValue()).toString().replace("\n", "\n  "));
+            rendered.put(((Asn1Object) entry.getKey()).toString().replace("\n", "\n  "),
+                    ((Asn1Object) entry.getValue()).toString().replace("\n", "\n  "));
         }
-        CoreCallback stringJoiner = new CoreCallback((byte) 15);
+        CoreCallback formatter = new CoreCallback((byte) 15);
         StringBuilder stringBuilder = new StringBuilder("{\n  ");
-        Iterator<Map.Entry<String, String>> iterator = string.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = rendered.entrySet().iterator();
         try {
-            VpnApi.appendEntries(stringBuilder, iterator, stringJoiner);
+            VpnApi.appendEntries(stringBuilder, iterator, formatter);
         } catch (IOException propagate) {
             throw new AssertionError(propagate);
         }

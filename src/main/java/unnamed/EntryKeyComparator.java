@@ -15,6 +15,6 @@ public final class EntryKeyComparator implements Comparator {
         Map.Entry entry2 = (Map.Entry) o2;
         Objects.requireNonNull(entry);
         Objects.requireNonNull(entry2);
-        return ((Comparable) entry.getKey()).compareTo((Comparable) entry2.getKey());
+        return ((Comparable) entry.getKey()).compareTo(entry2.getKey());
     }
 }

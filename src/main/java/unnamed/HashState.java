@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.security.MessageDigest;
 
 /**
@@ -12,9 +10,8 @@ public final class HashState {
     public final int outputSize;
     public boolean finished;
 
-    public HashState(MessageDigest messageDigest, int i) {
-        ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+    public HashState(MessageDigest messageDigest, int outputSize) {
         this.digest = messageDigest;
-        this.outputSize = i;
+        this.outputSize = outputSize;
     }
 }

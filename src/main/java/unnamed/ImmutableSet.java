@@ -45,8 +45,7 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
                     // mask keeps.
                     int h = (int) (hash * -862048943L); // 0xcc9e2d51 as an int
                     h = Integer.rotateLeft(h, 15);
-                    int k = (int) (h * 461845907L); // 0x1b873593
-                    int probe = k;
+                    int probe = (int) (h * 461845907L); // 0x1b873593
                     while (true) {
                         // Linear probing. chooseTableSize keeps the table at most 70% full, so an
                         // empty slot is always found and the loop ends.
@@ -116,7 +115,7 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
         if (obj instanceof ImmutableSet) {
             // Cheap reject: two regular sets with different cached hashes cannot be equal.
             if ((this instanceof RegularImmutableSet)
-                    && ((ImmutableSet) obj instanceof RegularImmutableSet)
+                    && (obj instanceof RegularImmutableSet)
                     && ((RegularImmutableSet) this).cachedHashCode != obj.hashCode()) {
                 return false;
             }
@@ -157,7 +156,6 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
 
     public ImmutableList createAsList() {
         Object[] temp = toArray(ImmutableCollection.EMPTY_ARRAY);
-        ListBuilder builder = ImmutableList.LIST_BUILDER;
         return ImmutableList.fromArray(temp.length, temp);
     }
 

@@ -1,12 +1,9 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
-
 /**
  * Adds no state or behaviour beyond KeyedRegistry.
  */
 public final class OrderedStore extends KeyedRegistry {
     public OrderedStore() {
-        new LinkedHashMap();
     }
 }

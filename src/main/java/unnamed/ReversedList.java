@@ -6,8 +6,8 @@ package unnamed;
 public final class ReversedList extends ImmutableList {
   public final transient ImmutableList forward;
 
-  public ReversedList(ImmutableList immutableList2) {
-    this.forward = immutableList2;
+  public ReversedList(ImmutableList forward) {
+    this.forward = forward;
   }
 
   @Override
@@ -21,20 +21,18 @@ public final class ReversedList extends ImmutableList {
   }
 
   @Override
-  public final ImmutableList subList(int i, int i2) {
-    ImmutableList immutableList2 = this.forward;
-    ObjectUtils.checkRange(i, i2, immutableList2.size());
+  public final ImmutableList subList(int fromIndex, int toIndex) {
+    ObjectUtils.checkRange(fromIndex, toIndex, this.forward.size());
     // Example: with size 5, subList(1,3) takes forward[2..4) and reverses it, giving forward[3],
     // forward[2].
-    return immutableList2.subList(immutableList2.size() - i2, immutableList2.size() - i).reverse();
+    return this.forward.subList(this.forward.size() - toIndex, this.forward.size() - fromIndex).reverse();
   }
 
   @Override
   public final Object get(int i) {
-    ImmutableList immutableList2 = this.forward;
-    ObjectUtils.checkIndex(i, immutableList2.size());
+    ObjectUtils.checkIndex(i, this.forward.size());
     // Index i maps to size-1-i; with size 5, get(0) is forward[4].
-    return immutableList2.get((immutableList2.size() - 1) - i);
+    return this.forward.get((this.forward.size() - 1) - i);
   }
 
   @Override

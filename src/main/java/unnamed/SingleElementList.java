@@ -9,8 +9,8 @@ public final class SingleElementList extends ImmutableSet {
    */
   public final transient Object element;
 
-  public SingleElementList(Object object) {
-    this.element = object;
+  public SingleElementList(Object element) {
+    this.element = element;
   }
 
   @Override
@@ -34,7 +34,6 @@ public final class SingleElementList extends ImmutableSet {
   public final ImmutableList asList() {
     Object[] elements = new Object[]{element};
     for (int i = 0; i < 1; i++) {
-      ListBuilder builder = ImmutableList.LIST_BUILDER;
       // Checks the single slot; a null element fails with the message "at index 0".
       if (elements[i] == null) {
         throw new NullPointerException(StringConcat.concatWithInt("at index ", i));
