@@ -32,15 +32,12 @@ public final class AvailabilityHandler extends LooperHandler {
             return;
         }
         int minVersion = AvailabilityConstants.versionCode;
-        ServicesAvailability availability = this.availability;
-        Context context = this.context;
         int status = availability.checkAvailability(context, minVersion);
-        int utilVersion = ServicesUtil.versionCode;
         // Only these status codes get a resolution notification.
         if (status == 1 || status == 2 || status == 3 || status == 9) {
             Intent intent = availability.resolutionIntent(context, status, "n");
             // With no resolution intent the notification gets no PendingIntent.
-            availability.showErrorNotification(context, status, intent == null ? null : PendingIntent.getActivity(context, 0, intent, 201326592));
+            availability.showErrorNotification(context, status, intent == null ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 }

@@ -14,9 +14,6 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        CredentialException payload = this.payload;
-        Provider owner = this.owner;
         // Every kind value ends in the same call: owner.get() is cast to SharedHolder and given
         // the payload through onError.
         switch (kind) {

@@ -14,13 +14,13 @@ public final class FlaggedText extends AbstractSafeParcelable {
   public final boolean flag;
   public final String text;
   /**
-   * When z is true the text must be non-null; with z false a null text is accepted.
+   * When flag is true the text must be non-null; with flag false a null text is accepted.
    */
-  public FlaggedText(String text, boolean z) {
-    if (z) {
+  public FlaggedText(String text, boolean flag) {
+    if (flag) {
       VpnUtils.checkNotNull(text);
     }
-    this.flag = z;
+    this.flag = flag;
     this.text = text;
   }
 

@@ -46,9 +46,7 @@ public final class MethodTask extends TaskBase {
 
    @Override
    public final void doExecute(ClientCallbacks callbacks) {
-      ResultSource callback = this.callback;
       try {
-         MethodSpec request = this.request;
          ((RemoteOperation)((MethodSpec)request.operation).operation).accept(callbacks.client, callback);
       } catch (DeadObjectException e) {
          // DeadObjectException extends RemoteException, so this catch must come first; it is

@@ -13,16 +13,16 @@ public final class ParcelableBytes extends AbstractSafeParcelable {
   public final byte[] data;
   public final String label;
   /**
-   * With z true, the bytes and the label must both be non-null; otherwise nulls are accepted.
+   * With flag true, the bytes and the label must both be non-null; otherwise nulls are accepted.
    */
-  public ParcelableBytes(boolean z, byte[] bArr, String str) {
-    if (z) {
-      VpnUtils.checkNotNull(bArr);
-      VpnUtils.checkNotNull(str);
+  public ParcelableBytes(boolean flag, byte[] data, String label) {
+    if (flag) {
+      VpnUtils.checkNotNull(data);
+      VpnUtils.checkNotNull(label);
     }
-    this.flag = z;
-    this.data = bArr;
-    this.label = str;
+    this.flag = flag;
+    this.data = data;
+    this.label = label;
   }
 
   @Override

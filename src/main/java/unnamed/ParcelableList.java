@@ -13,9 +13,9 @@ public final class ParcelableList extends AbstractSafeParcelable {
     public final int version;
     public List items;
 
-    public ParcelableList(int i, List list) {
-        this.version = i;
-        this.items = list;
+    public ParcelableList(int version, List items) {
+        this.version = version;
+        this.items = items;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class ParcelablePair extends AbstractSafeParcelable {
     public final ParcelableValue first;
     public final ExtraData second;
 
-    public ParcelablePair(int i, ParcelableValue first, ExtraData second) {
-        this.version = i;
+    public ParcelablePair(int version, ParcelableValue first, ExtraData second) {
+        this.version = version;
         this.first = first;
         this.second = second;
     }

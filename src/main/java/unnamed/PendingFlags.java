@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 /**
@@ -11,8 +12,8 @@ public abstract class PendingFlags {
     public static final int mutableFlag;
 
     static {
-        if (Build.VERSION.SDK_INT >= 31) {
-            mutableFlag = 33554432;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            mutableFlag = PendingIntent.FLAG_MUTABLE;
         } else {
             mutableFlag = 0;
         }

@@ -20,9 +20,8 @@ public abstract class PendingRequest {
      */
     public PendingRequest(com.google.android.gms.common.internal.a client, int i, Bundle bundle) {
         this.client = client;
-        Boolean initial = Boolean.TRUE;
         this.clientCopy = client;
-        this.active = initial;
+        this.active = Boolean.TRUE;
         this.cancelled = false;
         this.requestId = i;
         this.extras = bundle;

@@ -18,17 +18,17 @@ public final class PublicKeyType extends AbstractSafeParcelable {
     public final PublicKeyCredentialType type;
     public final String value;
 
-    public PublicKeyType(String str, String str2) {
+    public PublicKeyType(String typeName, String value) {
         // A null type string is rejected before parsing.
-        VpnUtils.checkNotNull(str);
+        VpnUtils.checkNotNull(typeName);
         try {
-            this.type = PublicKeyCredentialType.fromString(str);
+            this.type = PublicKeyCredentialType.fromString(typeName);
         } catch (UnsupportedTypeException e) {
             // The checked parse failure is rethrown unchecked, so the constructor declares no
             // exception.
             throw new IllegalArgumentException(e);
         }
-        this.value = str2;
+        this.value = value;
     }
 
     @Override

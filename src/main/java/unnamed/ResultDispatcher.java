@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.credentials.playservices.HiddenActivity;
-
 public final class ResultDispatcher {
   public final byte kind;
   public final DispatchTarget target;
@@ -19,22 +17,18 @@ public final class ResultDispatcher {
     DispatchCallback callback = (DispatchCallback) target;
     switch (kind) {
       case 0: {
-        int sDirectExecutors = HiddenActivity.c;
         callback.handle(result);
         break;
       }
       case 1: {
-        int sDirectExecutors2 = HiddenActivity.c;
         callback.handle(result);
         break;
       }
       case 2: {
-        int sDirectExecutors3 = HiddenActivity.c;
         callback.handle(result);
         break;
       }
       default: {
-        int sDirectExecutors4 = HiddenActivity.c;
         callback.handle(result);
         break;
       }

@@ -38,7 +38,6 @@ public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArg
   public SharedHolder(byte kind) {
     switch (kind) {
       case 5: {
-        Object availability = ApiAvailability.instance;
         this.value = new SparseIntArray();
         return;
       }
@@ -119,10 +118,9 @@ public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArg
     BaseProxy proxy = (ConfigBinder) client.q();
     SignInConfig signInConfig = (SignInConfig) value;
     Parcel parcel2 = proxy.obtainParcel();
-    int i = ConfigCodec.METHOD_ID;
     parcel2.writeStrongBinder(typeCodec);
     ConfigCodec.write(parcel2, signInConfig);
-    proxy.transact(parcel2, 1);
+    proxy.transact(parcel2, ConfigCodec.METHOD_ID);
   }
 
   /**

@@ -4,5 +4,5 @@ package unnamed;
  * Callback that takes two arguments of any type.
  */
 public interface TwoArgCallback {
-    void accept(Object obj, Object obj2);
+    void accept(Object first, Object second);
 }

@@ -7,10 +7,10 @@ public final class TypeAndInfo {
 
     public final byte additionalInfo;
 
-    public TypeAndInfo(int i) {
+    public TypeAndInfo(int header) {
         // Bits stay in place, not shifted: 0x9F gives majorType 0x80 and additionalInfo 0x1F.
-        this.majorType = (byte) (i & 0xE0);
-        this.additionalInfo = (byte) (i & 0x1F);
+        this.majorType = (byte) (header & 0xE0);
+        this.additionalInfo = (byte) (header & 0x1F);
     }
 
 }
