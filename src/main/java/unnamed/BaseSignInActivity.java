@@ -4,8 +4,6 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-import java.util.concurrent.CopyOnWriteArraySet;
-
 // Fragment-hosting base activity; the constructor relies on every instance being a SignInHubActivity.
 public abstract class BaseSignInActivity extends androidx.activity.ComponentActivity implements ActivityCompat.OnRequestPermissionsResultCallback, ActivityCompat.RequestPermissionsRequestCodeValidator {
 
@@ -20,17 +18,14 @@ public abstract class BaseSignInActivity extends androidx.activity.ComponentActi
         this.fragments = FragmentController.createController(new HostCallbacks(activity));
         this.backPressedDispatcher = new BackPressedDispatcher(this);
 
-        ((SavedStateRegistry) super.c.c).registerSavedStateProvider("android:support:lifecycle", new LifecycleSaveProvider(activity));
+        super.c.c.registerSavedStateProvider("android:support:lifecycle", new LifecycleSaveProvider(activity));
 
         // These registered consumers do nothing when invoked.
-        NoopConsumer noopConsumer1 = new NoopConsumer();
-        super.g.add(noopConsumer1);
+        super.g.add(new NoopConsumer());
 
-        NoopConsumer noopConsumer2 = new NoopConsumer();
-        super.h.add(noopConsumer2);
+        super.h.add(new NoopConsumer());
 
-        Assertions onResult = new Assertions(activity);
-        ((CopyOnWriteArraySet<Object>) super.a.a).add(onResult);
+        super.a.a.add(new Assertions(activity));
     }
 
     /** Attaches the fragment manager to this activity's host once the context is available. */

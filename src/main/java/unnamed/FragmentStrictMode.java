@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 public abstract class FragmentStrictMode {
-  public static final ServiceRegistry noOpMonitor = ServiceRegistry.INSTANCE;
+  public static final ServiceRegistry defaultPolicy = ServiceRegistry.INSTANCE;
 
   /**
    * Walks up the parent chain and runs pending operations on each ancestor that has a host and
@@ -16,11 +16,11 @@ public abstract class FragmentStrictMode {
       }
       session = session.parent;
     }
-    return noOpMonitor;
+    return defaultPolicy;
   }
 
   public static void reportViolation(Violation violation) {
-    if (FragmentManager.isLoggable(3)) {
+    if (FragmentManager.isLoggable(Log.DEBUG)) {
       // Logs only at DEBUG. The violation is passed as the throwable, so its stack trace is
       // printed.
       Log.d("FragmentManager", "StrictMode violation in ".concat(violation.fragment.getClass().getName()), violation);
@@ -30,6 +30,6 @@ public abstract class FragmentStrictMode {
   public static final void reportFragmentReuse(Session fragment, String previousFragmentId) {
     previousFragmentId.getClass();
     reportViolation(new Violation(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId));
-    executePendingAncestors(fragment).getClass();
+    executePendingAncestors(fragment);
   }
 }

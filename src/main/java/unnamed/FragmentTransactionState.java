@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FragmentTransactionState {
-  public int id;
+  public int cmd;
   public Session fragment;
   public int enterAnim;
   public int exitAnim;
@@ -14,7 +14,7 @@ public final class FragmentTransactionState {
    * Both lifecycle states start as RESUMED, and the animation fields stay zero.
    */
   public FragmentTransactionState(int cmd, Session fragment) {
-    this.id = cmd;
+    this.cmd = cmd;
     this.fragment = fragment;
     this.originalState = LifecycleState.RESUMED;
     this.currentState = LifecycleState.RESUMED;
@@ -24,7 +24,7 @@ public final class FragmentTransactionState {
    * The third argument is ignored; this behaves like the two-argument constructor.
    */
   public FragmentTransactionState(int cmd, Session fragment, int unused) {
-    this.id = cmd;
+    this.cmd = cmd;
     this.fragment = fragment;
     this.originalState = LifecycleState.RESUMED;
     this.currentState = LifecycleState.RESUMED;

@@ -21,7 +21,7 @@ public final class PlatformProvider implements CredentialProvider {
     public PlatformProvider(Context context) {
         // The credential service is there only on a device with the credentials feature.
         this.manager = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CREDENTIALS)
-                ? (CredentialManager) context.getSystemService("credential") : null;
+                ? (CredentialManager) context.getSystemService(Context.CREDENTIAL_SERVICE) : null;
     }
 
     @Override

@@ -23,18 +23,17 @@ public final class SignInCallbacks extends RemoteStub implements IInterface {
    @Override
    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
       BasePendingResult result = this.callbacks;
-      byte mode = this.mode;
       // The parcel is fully read before acting or throwing. 101 always throws. 102 is accepted
       // only in mode 0 and 103 only in mode 1; the other mode throws. Unknown codes return false.
       switch(code) {
          case 101: {
-            GoogleSignInAccount account = (GoogleSignInAccount)ParcelUtils.readParcelable(data, GoogleSignInAccount.CREATOR);
-            Status status = (Status)ParcelUtils.readParcelable(data, Status.CREATOR);
+            GoogleSignInAccount account = ParcelUtils.readParcelable(data, GoogleSignInAccount.CREATOR);
+            Status status = ParcelUtils.readParcelable(data, Status.CREATOR);
             ParcelUtils.finishReading(data);
             throw new UnsupportedOperationException();
          }
          case 102: {
-            Status status = (Status)ParcelUtils.readParcelable(data, Status.CREATOR);
+            Status status = ParcelUtils.readParcelable(data, Status.CREATOR);
             ParcelUtils.finishReading(data);
             switch(mode) {
                case 0:
@@ -46,7 +45,7 @@ public final class SignInCallbacks extends RemoteStub implements IInterface {
             }
          }
          case 103: {
-            Status status = (Status)ParcelUtils.readParcelable(data, Status.CREATOR);
+            Status status = ParcelUtils.readParcelable(data, Status.CREATOR);
             ParcelUtils.finishReading(data);
             switch(mode) {
                case 1:

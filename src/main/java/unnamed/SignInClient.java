@@ -27,17 +27,15 @@ public final class SignInClient
 
     @Override
     public final int k() {
-        return 12451000;
+        return AvailabilityConstants.versionCode;
     }
 
     @Override
     public final Bundle p() {
         // The extras bundle itself is returned, so the key added below stays in it.
         Bundle baseParams = this.extras;
-        ClientOptions clientOptions = this.clientOptions;
-        String rpId = clientOptions.realClientPackageName;
         // The real client package name is added only when it differs from the package name of c.
-        if (!this.c.getPackageName().equals(rpId)) {
+        if (!this.c.getPackageName().equals(clientOptions.realClientPackageName)) {
             baseParams.putString("com.google.android.gms.signin.internal.realClientPackageName", clientOptions.realClientPackageName);
         }
         return baseParams;
