@@ -30,13 +30,13 @@ public class CoreController {
 
     public synchronized void startLoop(String config) throws Exception {
         if (running) throw new IllegalStateException("core already running");
-        JSONObject c = new JSONObject(config);
-        JSONObject routing = c.optJSONObject("routing");
-        outbounds = c.getJSONArray("outbounds");
+        JSONObject json = new JSONObject(config);
+        JSONObject routing = json.optJSONObject("routing");
+        outbounds = json.getJSONArray("outbounds");
         rules = routing != null && routing.has("rules") ? routing.getJSONArray("rules") : new JSONArray();
         running = true;
         try {
-            JSONArray inbounds = c.getJSONArray("inbounds");
+            JSONArray inbounds = json.getJSONArray("inbounds");
             for (int i = 0; i < inbounds.length(); i++) {
                 JSONObject in = inbounds.getJSONObject(i);
                 ServerSocket server = new ServerSocket(in.getInt("port"), 50, InetAddress.getByName(in.optString("listen", "127.0.0.1")));
