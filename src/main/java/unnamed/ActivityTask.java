@@ -26,7 +26,7 @@ public final class ActivityTask implements Runnable {
     public final void run() {
         if (this.kind == 4) {
             SupportActivity support = (SupportActivity) this.activity;
-            support.executor.execute(new FetchTask(support, support.lastPollTime));
+            support.executor.execute(new FetchTask(support, support.lastMessageId));
             support.handler.postDelayed(this, 4000L);
             return;
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * A fragment shown as a dialog; dismissed is true once it has been dismissed.
  */
-public class BaseDialogFragment extends Session implements DialogInterface.OnCancelListener {
+public class BaseDialogFragment extends Fragment implements DialogInterface.OnCancelListener {
     public boolean dismissed;
 
     /** The dialog to show: by default a ComponentDialog on the host's context. */

@@ -22,7 +22,7 @@ public final class CallbackHolder implements Listener {
    public Object first;
    public Object second;
 
-   public CallbackHolder(Asn1Object first, Asn1Object second) {
+   public CallbackHolder(CborValue first, CborValue second) {
       this.type = 7;
       this.first = first;
       this.second = second;
@@ -98,9 +98,9 @@ public final class CallbackHolder implements Listener {
     * mark is set before the listener list is read, and only when the host has a session.
     */
    public void notifyC(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyC(true);
+         session.getFragmentManager().logger.notifyC(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -118,9 +118,9 @@ public final class CallbackHolder implements Listener {
    public void notifyD(boolean flag) {
       ClientHost host = (ClientHost)this.second;
       Context context = host.owner.context;
-      Session session = host.session;
+      Fragment session = host.session;
       if (session != null) {
-         session.getState().logger.notifyD(true);
+         session.getFragmentManager().logger.notifyD(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -136,9 +136,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyE(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyE(true);
+         session.getFragmentManager().logger.notifyE(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -154,9 +154,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyF(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyF(true);
+         session.getFragmentManager().logger.notifyF(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -172,9 +172,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyG(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyG(true);
+         session.getFragmentManager().logger.notifyG(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -190,9 +190,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyH(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyH(true);
+         session.getFragmentManager().logger.notifyH(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -210,9 +210,9 @@ public final class CallbackHolder implements Listener {
    public void notifyI(boolean flag) {
       ClientHost host = (ClientHost)this.second;
       Context context = host.owner.context;
-      Session session = host.session;
+      Fragment session = host.session;
       if (session != null) {
-         session.getState().logger.notifyI(true);
+         session.getFragmentManager().logger.notifyI(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -228,9 +228,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyJ(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyJ(true);
+         session.getFragmentManager().logger.notifyJ(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -246,9 +246,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyK(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyK(true);
+         session.getFragmentManager().logger.notifyK(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -264,9 +264,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyL(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyL(true);
+         session.getFragmentManager().logger.notifyL(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -282,9 +282,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyM(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyM(true);
+         session.getFragmentManager().logger.notifyM(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();
@@ -300,9 +300,9 @@ public final class CallbackHolder implements Listener {
    }
 
    public void notifyN(boolean flag) {
-      Session session = ((ClientHost)this.second).session;
+      Fragment session = ((ClientHost)this.second).session;
       if (session != null) {
-         session.getState().logger.notifyN(true);
+         session.getFragmentManager().logger.notifyN(true);
       }
 
       Iterator iterator = ((CopyOnWriteArrayList)this.first).iterator();

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * CBOR map value. Here getTagNumber reports nesting depth, which is capped at 8.
+ * CBOR map value. Here getDepth reports nesting depth, which is capped at 8.
  */
-public final class CborMap extends Asn1Object {
+public final class CborMap extends CborValue {
 
     public final int depth;
 
@@ -22,10 +22,10 @@ public final class CborMap extends Asn1Object {
             Map.Entry entry = (Map.Entry) it.next();
             // Depth is one more than the deepest key or value. An empty map has depth 1. If every
             // key and value reports 1, the map reports 2.
-            int entryKeyDepth = ((Asn1Object) entry.getKey()).getTagNumber();
+            int entryKeyDepth = ((CborValue) entry.getKey()).getDepth();
             if (maxDepth < entryKeyDepth) maxDepth = entryKeyDepth;
 
-            int entryValueDepth = ((Asn1Object) entry.getValue()).getTagNumber();
+            int entryValueDepth = ((CborValue) entry.getValue()).getDepth();
             if (maxDepth < entryValueDepth) maxDepth = entryValueDepth;
         }
         depth = maxDepth + 1;
@@ -35,20 +35,20 @@ public final class CborMap extends Asn1Object {
 
     public final CborMapBacking map;
 
-    @Override public final int getTagClass() {
-        return Asn1Object.tagClassOf((byte) -96);
+    @Override public final int getMajorType() {
+        return CborValue.majorTypeOf((byte) -96);
     }
 
-    @Override public final int getTagNumber() {return depth;}
+    @Override public final int getDepth() {return depth;}
 
     /**
-     * Orders first by tag class, then by entry count, then pairwise by key and then value in
+     * Orders first by major type, then by entry count, then pairwise by key and then value in
      * iteration order.
      */
     @Override public final int compareTo(Object other) {
-        int otherClass = ((Asn1Object) other).getTagClass();
-        int tagClass = Asn1Object.tagClassOf((byte) -96);
-        if (tagClass != otherClass) return tagClass - ((Asn1Object) other).getTagClass();
+        int otherType = ((CborValue) other).getMajorType();
+        int majorType = CborValue.majorTypeOf((byte) -96);
+        if (majorType != otherType) return majorType - ((CborValue) other).getMajorType();
         CborMapBacking otherMap = ((CborMap) other).map;
         if (map.entries.size() != otherMap.entries.size())
             return map.entries.size() - otherMap.entries.size();
@@ -58,9 +58,9 @@ public final class CborMap extends Asn1Object {
         while(it.hasNext() || ot.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             Map.Entry otherEntry = (Map.Entry) ot.next();
-            int c1 = ((Asn1Object) entry.getKey()).compareTo(otherEntry.getKey());
+            int c1 = ((CborValue) entry.getKey()).compareTo(otherEntry.getKey());
             if (c1 != 0) return c1;
-            c1 = ((Asn1Object) entry.getValue()).compareTo(otherEntry.getValue());
+            c1 = ((CborValue) entry.getValue()).compareTo(otherEntry.getValue());
             if (c1 != 0) return c1;
         }
         return 0;
@@ -75,7 +75,7 @@ public final class CborMap extends Asn1Object {
     }
 
     @Override public final int hashCode() {
-        return Arrays.hashCode(new Object[]{Asn1Object.tagClassOf((byte) -96), map});
+        return Arrays.hashCode(new Object[]{CborValue.majorTypeOf((byte) -96), map});
     }
 
     @Override public final String toString() {
@@ -87,8 +87,8 @@ public final class CborMap extends Asn1Object {
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             // Nested values are indented two spaces by shifting their line breaks.
-            rendered.put(((Asn1Object) entry.getKey()).toString().replace("\n", "\n  "),
-                    ((Asn1Object) entry.getValue()).toString().replace("\n", "\n  "));
+            rendered.put(((CborValue) entry.getKey()).toString().replace("\n", "\n  "),
+                    ((CborValue) entry.getValue()).toString().replace("\n", "\n  "));
         }
         CoreCallback formatter = new CoreCallback((byte) 15);
         StringBuilder stringBuilder = new StringBuilder("{\n  ");

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.TreeMap;
 
-// Entries of a CborMap, kept in ascending key order (Asn1Object ordering, as canonical CBOR sorts them).
+// Entries of a CborMap, kept in ascending key order (CborValue ordering, as canonical CBOR sorts them).
 public final class CborMapBacking extends CborMapView {
     public final TreeMap entries = new TreeMap();
 

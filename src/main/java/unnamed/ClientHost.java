@@ -6,6 +6,6 @@ package unnamed;
  */
 public class ClientHost {
     public FragmentHost owner;
-    public Session session;
+    public Fragment session;
     public final CallbackHolder logger = new CallbackHolder(this);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class CredentialResponse extends CredentialResult {
-    public final BaseCredential request;
+    public final BaseCredential credential;
 
     public CredentialResponse(BaseCredential credential) {
-        this.request = credential;
+        this.credential = credential;
     }
 }

@@ -15,7 +15,7 @@ public final class FragmentController {
     }
 
     /** Attaches the manager to its host, under parent when the host is itself a fragment. */
-    public void attachHost(Session parent) {
+    public void attachHost(Fragment parent) {
         FragmentManager manager = host.fragmentManager;
         manager.owner = host;
         manager.session = parent;

@@ -19,9 +19,9 @@ public class FragmentManager extends ClientHost {
 
     /** Active fragments by their unique id. */
     public static final class Store {
-        public final HashMap<String, Session> active = new HashMap<>();
+        public final HashMap<String, Fragment> active = new HashMap<>();
 
-        public Session findFragmentByWho(String who) {
+        public Fragment findFragmentByWho(String who) {
             return active.get(who);
         }
     }

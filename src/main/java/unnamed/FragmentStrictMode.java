@@ -3,13 +3,13 @@ package unnamed;
 import android.util.Log;
 
 public abstract class FragmentStrictMode {
-  public static final ServiceRegistry defaultPolicy = ServiceRegistry.INSTANCE;
+  public static final StrictModePolicy defaultPolicy = StrictModePolicy.INSTANCE;
 
   /**
    * Walks up the parent chain and runs pending operations on each ancestor that has a host and
    * pending work. A null session returns at once.
    */
-  public static ServiceRegistry executePendingAncestors(Session session) {
+  public static StrictModePolicy executePendingAncestors(Fragment session) {
     while (session != null) {
       if (session.host != null && session.pending) {
         session.executePendingOperations();
@@ -27,7 +27,7 @@ public abstract class FragmentStrictMode {
     }
   }
 
-  public static final void reportFragmentReuse(Session fragment, String previousFragmentId) {
+  public static final void reportFragmentReuse(Fragment fragment, String previousFragmentId) {
     previousFragmentId.getClass();
     reportViolation(new Violation(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId));
     executePendingAncestors(fragment);

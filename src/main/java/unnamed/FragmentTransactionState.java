@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FragmentTransactionState {
   public int cmd;
-  public Session fragment;
+  public Fragment fragment;
   public int enterAnim;
   public int exitAnim;
   public int popEnterAnim;
@@ -13,7 +13,7 @@ public final class FragmentTransactionState {
   /**
    * Both lifecycle states start as RESUMED, and the animation fields stay zero.
    */
-  public FragmentTransactionState(int cmd, Session fragment) {
+  public FragmentTransactionState(int cmd, Fragment fragment) {
     this.cmd = cmd;
     this.fragment = fragment;
     this.originalState = LifecycleState.RESUMED;
@@ -23,7 +23,7 @@ public final class FragmentTransactionState {
   /**
    * The third argument is ignored; this behaves like the two-argument constructor.
    */
-  public FragmentTransactionState(int cmd, Session fragment, int unused) {
+  public FragmentTransactionState(int cmd, Fragment fragment, int unused) {
     this.cmd = cmd;
     this.fragment = fragment;
     this.originalState = LifecycleState.RESUMED;

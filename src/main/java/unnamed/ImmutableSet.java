@@ -26,7 +26,7 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
             case 1:
                 Object e0 = elements[0];
                 Objects.requireNonNull(e0);
-                return new SingleElementList(e0);
+                return new SingletonImmutableSet(e0);
             default:
                 int tableSize = chooseTableSize(size);
                 Object[] table = new Object[tableSize];
@@ -72,7 +72,7 @@ public abstract class ImmutableSet extends ImmutableCollection implements Set {
                 if (outIdx == 1) {
                     Object only = elements[0];
                     Objects.requireNonNull(only);
-                    return new SingleElementList(only);
+                    return new SingletonImmutableSet(only);
                 }
                 int smallSize = chooseTableSize(outIdx);
                 // Rebuilds with a smaller table when many inputs were duplicates. For example, 10

@@ -15,7 +15,7 @@ public abstract class InstallId {
    */
   public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-  public static void runInBackground(Context context, String action, boolean connected) {
+  public static void sendPing(Context context, String action, boolean connected) {
     // Uses the application context so the queued task holds no Activity.
     Context ctx = context.getApplicationContext();
     executor.execute(new PingRunnable(ctx, action, connected, (byte) 1));

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class LongValue extends Asn1Object {
+public final class LongValue extends CborValue {
   public final long value;
 
   public LongValue(long value) {
@@ -10,22 +10,22 @@ public final class LongValue extends Asn1Object {
   }
 
   @Override
-  public final int getTagClass() {
-    // Negative values get a different tag class than zero and positive values.
-    return tagClassOf(this.value >= 0 ? (byte) 0 : (byte) 32);
+  public final int getMajorType() {
+    // Negative values get a different major type than zero and positive values.
+    return majorTypeOf(this.value >= 0 ? (byte) 0 : (byte) 32);
   }
 
   /**
-   * Orders by tag class first, then by magnitude. So -5 and 5 never compare equal, while within
+   * Orders by major type first, then by magnitude. So -5 and 5 never compare equal, while within
    * one sign a larger absolute value sorts later.
    */
   @Override
   public final int compareTo(Object obj) {
-    Asn1Object asn1Object = (Asn1Object) obj;
-    if (getTagClass() != asn1Object.getTagClass()) {
-      return getTagClass() - asn1Object.getTagClass();
+    CborValue other = (CborValue) obj;
+    if (getMajorType() != other.getMajorType()) {
+      return getMajorType() - other.getMajorType();
     }
-    LongValue longValue = (LongValue) asn1Object;
+    LongValue longValue = (LongValue) other;
     long abs = Math.abs(this.value);
     long abs2 = Math.abs(longValue.value);
     return Long.compareUnsigned(abs, abs2);
@@ -45,7 +45,7 @@ public final class LongValue extends Asn1Object {
 
   @Override
   public final int hashCode() {
-    return Arrays.hashCode(new Object[]{Integer.valueOf(getTagClass()), Long.valueOf(this.value)});
+    return Arrays.hashCode(new Object[]{Integer.valueOf(getMajorType()), Long.valueOf(this.value)});
   }
 
   @Override

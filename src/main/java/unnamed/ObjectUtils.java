@@ -7,17 +7,17 @@ public abstract class ObjectUtils {
 
     // Decodes one CBOR data item: unsigned and negative integers (major types 0 and 1) and maps
     // (major type 5) of such items; every other type is rejected.
-    public static Asn1Object readValue(ByteStreamReader reader) throws CborDecodeException {
+    public static CborValue readValue(ByteStreamReader reader) throws CborDecodeException {
         TypeAndInfo head = new TypeAndInfo(reader.readByte());
         long argument = reader.readArgument(head);
-        int type = Asn1Object.tagClassOf(head.majorType);
+        int type = CborValue.majorTypeOf(head.majorType);
         // An argument of 2^63 or more reads as negative: it fits neither a long nor a count.
         if (argument < 0) throw new CborDecodeException("CBOR argument too large");
         if (type == 0 || type == 1) return new LongValue(type == 0 ? argument : -1 - argument);
         if (type != 5) throw new CborDecodeException("Unsupported CBOR major type " + type);
         CborMapBacking map = new CborMapBacking();
         for (long i = 0; i < argument; i++) {
-            Asn1Object key = readValue(reader);
+            CborValue key = readValue(reader);
             if (map.entries.containsKey(key)) throw new CborDecodeException("Duplicate key in CBOR map: " + key);
             map.entries.put(key, readValue(reader));
         }
@@ -47,6 +47,6 @@ public abstract class ObjectUtils {
     }
 
     public static String getApiToken() {
-        return VpnUtils.appContext_.getString(R.string.api_token);
+        return VpnUtils.applicationContext.getString(R.string.api_token);
     }
 }

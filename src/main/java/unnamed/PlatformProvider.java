@@ -43,7 +43,7 @@ public final class PlatformProvider implements CredentialProvider {
                     @Override
                     public void onResult(GetCredentialResponse response) {
                         Credential credential = response.getCredential();
-                        callback.onCredentialResult(new CredentialResponse(new TypedBundleRequest(credential.getType(), credential.getData())));
+                        callback.onCredentialResult(new CredentialResponse(new CustomCredential(credential.getType(), credential.getData())));
                     }
 
                     @Override

@@ -114,7 +114,7 @@ public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArg
   public void accept(Object rpcClient, Object callback) {
     com.google.android.gms.common.internal.a client = (ConfigClient) rpcClient;
     ResultCallback resultCallback = (ResultCallback) callback;
-    TypeCodec typeCodec = new TypeCodec(resultCallback, (byte) 1);
+    SignInCallbackStub typeCodec = new SignInCallbackStub(resultCallback, (byte) 1);
     BaseProxy proxy = (ConfigBinder) client.q();
     SignInConfig signInConfig = (SignInConfig) value;
     Parcel parcel2 = proxy.obtainParcel();
@@ -140,10 +140,10 @@ public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArg
   public void onCredentialResult(Object response) {
     CredentialResponse response2 = (CredentialResponse) response;
     SyncResult syncResult = (SyncResult) value;
-    BaseCredential requestObject = response2.request;
-    if ((requestObject instanceof TypedBundleRequest) && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(requestObject.type)) {
+    BaseCredential requestObject = response2.credential;
+    if ((requestObject instanceof CustomCredential) && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(requestObject.type)) {
       try {
-        String idToken = IdTokenParser.parse(((TypedBundleRequest) requestObject).bundle).idToken;
+        String idToken = IdTokenParser.parse(((CustomCredential) requestObject).bundle).idToken;
         ((LoginActivity) syncResult.activity).executor.execute(new UiTask(syncResult, idToken, (byte) 10));
         return;
       } catch (Exception e) {
@@ -173,7 +173,7 @@ public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArg
    */
   public Object requireContext() {
     if (VpnApi.sessionCallback == null) {
-      VpnApi.sessionCallback = new SessionCallback();
+      VpnApi.sessionCallback = new UnknownCredentialException();
     }
     synchronized (VpnApi.LOCK) {
     }

@@ -36,14 +36,14 @@ public final class SupportClickListener implements View.OnClickListener {
             default: {
                 SupportActivity chat = (SupportActivity) this.activity;
                 // Messages up to the last polled id belong to the old chat and are no longer drawn.
-                chat.chatStart = chat.lastPollTime;
+                chat.chatStart = chat.lastMessageId;
                 chat.getSharedPreferences("support", Context.MODE_PRIVATE).edit().putLong("chat_start", chat.chatStart).apply();
                 // Index 0 is the welcome block and 1 the away banner; everything after is the old chat.
                 chat.messageList.removeViews(2, chat.messageList.getChildCount() - 2);
                 chat.lastDateLabel = "";
                 chat.chatEnded = false;
                 chat.updateVisibility();
-                chat.executor.execute(new FetchTask(chat, chat.lastPollTime));
+                chat.executor.execute(new FetchTask(chat, chat.lastMessageId));
                 return;
             }
         }

@@ -56,7 +56,7 @@ public final class SupportLoader implements Runnable {
                 offlineActivity.pendingMessages.remove(offlineText);
                 offlineStatus.setText(R.string.support_off_short);
                 offlineStatus.setTextColor(-219739);
-                long lastId = offlineActivity.lastPollTime;
+                long lastId = offlineActivity.lastMessageId;
                 // Polls again from the last seen id to pick up any change, unless the screen was
                 // destroyed and its executor shut down meanwhile.
                 if (!offlineActivity.executor.isShutdown())

@@ -90,12 +90,12 @@ public final class UiTask implements Runnable {
                 return;
             case 8:
                 ResultCallback messageCallback = (ResultCallback) this.target;
-                // A null exception message reaches SessionCallback as null text.
+                // A null exception message reaches UnknownCredentialException as null text.
                 String message = ((Exception) this.argument).getMessage();
                 if (message != null) {
                     messageText = message.toString();
                 }
-                SessionCallback sessionCallback = new SessionCallback(messageText);
+                UnknownCredentialException sessionCallback = new UnknownCredentialException(messageText);
                 ((SharedHolder) messageCallback).onError(sessionCallback);
                 return;
             case 9:
@@ -189,7 +189,7 @@ public final class UiTask implements Runnable {
                         long messageId = entry.optLong("id");
                         // The poll cursor moves to the highest id seen, even for entries that are
                         // not rendered.
-                        supportActivity.lastPollTime = Math.max(supportActivity.lastPollTime, messageId);
+                        supportActivity.lastMessageId = Math.max(supportActivity.lastMessageId, messageId);
                         // Only entries newer than the chat start are rendered. seenIds.add returns
                         // false for an id already rendered, so repeated polls never duplicate it.
                         if (messageId > supportActivity.chatStart && supportActivity.seenIds.add(messageId)) {
@@ -237,8 +237,8 @@ public final class UiTask implements Runnable {
                 if (!closed) {
                     closedId = 0;
                 }
-                supportActivity.lastSeenTime = closedId;
-                supportActivity.chatEnded = supportActivity.lastSeenTime > supportActivity.chatStart;
+                supportActivity.closedId = closedId;
+                supportActivity.chatEnded = supportActivity.closedId > supportActivity.chatStart;
                 supportActivity.updateVisibility();
                 long lastAdmin = response.optLong("last_admin");
                 SharedPreferences sharedPreferences = supportActivity.getSharedPreferences("support", Context.MODE_PRIVATE);

@@ -4,9 +4,9 @@ package unnamed;
  * A fragment strict-mode violation: the fragment it concerns and what happened.
  */
 public final class Violation extends RuntimeException {
-    public final Session fragment;
+    public final Fragment fragment;
 
-    public Violation(Session fragment, String message) {
+    public Violation(Fragment fragment, String message) {
         super(message);
         this.fragment = fragment;
     }

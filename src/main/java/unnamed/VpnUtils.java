@@ -69,8 +69,8 @@ public abstract class VpnUtils {
     public static Boolean cachedFeatureFlag;
     public static Boolean cachedExtraFeatureFlag;
     public static volatile ActivityHolder activityHolder;
-    public static volatile Intent pendingIntent;
-    public static Context appContext_;
+    public static volatile Intent installConfirmIntent;
+    public static Context applicationContext;
     public static final Object usageLock = new Object();
     public static final ApiFeature savePasswordFeature;
     public static final ApiFeature signInIntentFeature;
@@ -181,7 +181,7 @@ public abstract class VpnUtils {
 
     public static UpdateInfo checkForUpdate(Context context) throws Exception {
         Context appContext = context.getApplicationContext();
-        appContext_ = appContext;
+        applicationContext = appContext;
         HttpsURLConnection connection = openApiConnection(8000, appContext, "/api/v1/update?code=45", "GET");
         if (connection.getResponseCode() != 200) throw new Exception("update check: HTTP " + connection.getResponseCode());
 
@@ -344,7 +344,7 @@ public abstract class VpnUtils {
 
     public static void installUpdate(Context context, UpdateInfo info, ActivityHolder state) throws Exception {
         Context appContext = context.getApplicationContext();
-        appContext_ = appContext;
+        applicationContext = appContext;
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName(context.getPackageName());
@@ -353,7 +353,7 @@ public abstract class VpnUtils {
         int id = installer.createSession(params);
         PackageInstaller.Session session = installer.openSession(id);
         try {
-            HttpsURLConnection connection = openApiConnection(30000, appContext_, "/api/v1/apk", "GET");
+            HttpsURLConnection connection = openApiConnection(30000, applicationContext, "/api/v1/apk", "GET");
             if (connection.getResponseCode() != 200) throw new Exception("download: HTTP " + connection.getResponseCode());
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");

@@ -8,10 +8,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CborTest {
-    static Asn1Object cbor(int... b) throws CborDecodeException {
+    static CborValue cbor(int... b) throws CborDecodeException {
         byte[] bytes = new byte[b.length];
         for (int i = 0; i < b.length; i++) bytes[i] = (byte) b[i];
-        return Asn1Object.fromBytes(bytes);
+        return CborValue.fromBytes(bytes);
     }
 
     static String error(int... b) {
@@ -43,9 +43,9 @@ public class CborTest {
 
     @Test
     public void mapOrderingEqualityAndText() throws Exception {
-        Asn1Object m = cbor(0xa3, 0x20, 0x01, 0x0a, 0x02, 0x01, 0x03);
+        CborValue m = cbor(0xa3, 0x20, 0x01, 0x0a, 0x02, 0x01, 0x03);
         assertEquals("{\n  1 : 3,\n  10 : 2,\n  -1 : 1\n}", m.toString());
-        Asn1Object same = cbor(0xa3, 0x01, 0x03, 0x0a, 0x02, 0x20, 0x01);
+        CborValue same = cbor(0xa3, 0x01, 0x03, 0x0a, 0x02, 0x20, 0x01);
         assertEquals(same, m);
         assertEquals(same.hashCode(), m.hashCode());
         assertEquals(0, m.compareTo(same));
@@ -53,7 +53,7 @@ public class CborTest {
         assertEquals("{}", cbor(0xa0).toString());
         assertEquals("{\n  1 : {\n    2 : 3\n  }\n}", cbor(0xa1, 0x01, 0xa1, 0x02, 0x03).toString());
         // Canonical order: non-negative before negative, then by magnitude; integers before maps; maps by size, then entries.
-        Asn1Object[] ascending = {new LongValue(5), new LongValue(10), new LongValue(100), new LongValue(-1),
+        CborValue[] ascending = {new LongValue(5), new LongValue(10), new LongValue(100), new LongValue(-1),
                 new LongValue(-10), new LongValue(Long.MIN_VALUE), cbor(0xa0), cbor(0xa1, 0x01, 0x00),
                 cbor(0xa1, 0x01, 0x01), cbor(0xa1, 0x02, 0x00), m};
         for (int i = 0; i + 1 < ascending.length; i++) {
@@ -71,8 +71,8 @@ public class CborTest {
             deep[i + 1] = 0x01;
         }
         deep[18] = 0xa0;
-        assertEquals(1, cbor(0xa1, 0x01, 0x02).getTagNumber());
-        assertEquals(8, cbor(java.util.Arrays.copyOfRange(deep, 4, 19)).getTagNumber());
+        assertEquals(1, cbor(0xa1, 0x01, 0x02).getDepth());
+        assertEquals(8, cbor(java.util.Arrays.copyOfRange(deep, 4, 19)).getDepth());
         assertEquals("Exceeded cutoff limit for max depth of cbor value", error(java.util.Arrays.copyOfRange(deep, 2, 19)));
     }
 }

@@ -26,7 +26,7 @@ public class CollectionsTest {
         assertTrue(s.contains("c") && !s.contains("d") && !s.contains(null));
         assertEquals(Arrays.asList("a", "b", "c"), s.asList());
         ImmutableSet one = ImmutableSet.construct(3, "x", "x", "x");
-        assertTrue(one instanceof SingleElementList);
+        assertTrue(one instanceof SingletonImmutableSet);
         assertEquals("[x]", one.toString());
         assertEquals(Collections.singleton("x"), one);
         assertEquals(Collections.singletonList("x"), one.asList());

@@ -15,7 +15,7 @@ import unnamed.CredentialProvider;
 import unnamed.CredentialResponse;
 import unnamed.ErrorInfo;
 import unnamed.RequestOption;
-import unnamed.TypedBundleRequest;
+import unnamed.CustomCredential;
 import unnamed.UserCancelledException;
 
 public final class CredentialProviderPlayServicesImpl implements CredentialProvider {
@@ -46,7 +46,7 @@ public final class CredentialProviderPlayServicesImpl implements CredentialProvi
                     return;
                 }
                 if (resultCode == HiddenActivity.c) {
-                    executor.execute(() -> callback.onCredentialResult(new CredentialResponse(new TypedBundleRequest(option.type, data))));
+                    executor.execute(() -> callback.onCredentialResult(new CredentialResponse(new CustomCredential(option.type, data))));
                 } else {
                     executor.execute(() -> callback.onError(new UserCancelledException("activity is cancelled by the user.")));
                 }

@@ -25,10 +25,10 @@ public class PhantomApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        VpnUtils.appContext_ = this;
+        VpnUtils.applicationContext = this;
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportingHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
         new Thread(new TaskRunnable(this, (byte) 8)).start();
-        InstallId.runInBackground(this, "open", PhantomVpnService.state == ConnectionState.CONNECTED);
+        InstallId.sendPing(this, "open", PhantomVpnService.state == ConnectionState.CONNECTED);
         NotifyJobService.schedule(this);
     }
 

@@ -82,7 +82,7 @@ public class PhantomVpnService extends VpnService {
         if (newState != ConnectionState.CONNECTED) connectedSince = 0;
         else if (state != ConnectionState.CONNECTED) connectedSince = System.currentTimeMillis();
         state = newState;
-        Context c = VpnUtils.appContext_;
+        Context c = VpnUtils.applicationContext;
         try {
             if (c != null) TileService.requestListeningState(c, new ComponentName(c, PhantomTileService.class));
         } catch (Exception ignored) {

@@ -34,7 +34,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver context.
                 confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Kept so the main screen can launch the confirmation later.
-                VpnUtils.pendingIntent = confirmIntent;
+                VpnUtils.installConfirmIntent = confirmIntent;
                 // With no main screen available, the confirmation is started here directly. A
                 // failed start is ignored.
                 if (VpnUtils.activityHolder == null) {
@@ -45,7 +45,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 }
             }
         } else {
-            VpnUtils.pendingIntent = null;
+            VpnUtils.installConfirmIntent = null;
         }
         ActivityHolder activity = VpnUtils.activityHolder;
         if (activity != null) {
@@ -67,7 +67,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                     main.installPending = true;
                 }
             } else {
-                VpnUtils.pendingIntent = null;
+                VpnUtils.installConfirmIntent = null;
                 main.installPending = false;
                 // Success shows nothing. Every other result shows an error.
                 if (status != 0) {

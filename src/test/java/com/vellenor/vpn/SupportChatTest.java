@@ -100,7 +100,7 @@ public class SupportChatTest {
         assertEquals("Hello there", stored.get(0).getString("text"));
         long reply = ApiServer.adminReply(id, "Hi, how can we help?");
         poll();
-        assertEquals(reply, a.lastPollTime);
+        assertEquals(reply, a.lastMessageId);
         assertEquals(1, count(a.messageList, "Hello there"));
         assertEquals(1, count(a.messageList, "Hi, how can we help?"));
         SupportApi.checkNewMessages(app);
@@ -149,7 +149,7 @@ public class SupportChatTest {
         ((View) failed.getParent()).performClick();
         assertTrue(TestEnv.await(() -> isTime(failed)));
         poll();
-        assertTrue(a.lastPollTime > 0);
+        assertTrue(a.lastMessageId > 0);
         assertEquals(1, ApiServer.supportMessages(id).size());
         assertEquals(1, count(a.messageList, "Retry me"));
     }

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class SingleElementList extends ImmutableSet {
+public final class SingletonImmutableSet extends ImmutableSet {
 
   /**
    * element must be non-null: contains, hashCode and toString all call methods on it.
    */
   public final transient Object element;
 
-  public SingleElementList(Object element) {
+  public SingletonImmutableSet(Object element) {
     this.element = element;
   }
 

@@ -8,10 +8,10 @@ import com.google.android.gms.common.api.Status;
  * Binder callback of a sign-in call (kind 1): the service answers with a Status and the result
  * (code 1), which complete the call's task.
  */
-public final class TypeCodec extends RemoteStub {
+public final class SignInCallbackStub extends RemoteStub {
     public final Object callback;
 
-    public TypeCodec(Object callback, byte kind) {
+    public SignInCallbackStub(Object callback, byte kind) {
         super("com.google.android.gms.auth.api.identity.internal.IBeginSignInCallback", kind);
         this.callback = callback;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class TypedBundleRequest
+public class CustomCredential
         extends BaseRequest {
-    public TypedBundleRequest(String type, Bundle data) {
+    public CustomCredential(String type, Bundle data) {
         super(type, data);
         // Rejects an empty type after the base constructor has run.
         if (type.length() <= 0) {

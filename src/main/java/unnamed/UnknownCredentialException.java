@@ -1,12 +1,12 @@
 package unnamed;
 
 /** A failure of unknown type that carries another exception's message. */
-public final class SessionCallback extends CredentialException {
-    public SessionCallback() {
+public final class UnknownCredentialException extends CredentialException {
+    public UnknownCredentialException() {
         this(null);
     }
 
-    public SessionCallback(String message) {
+    public UnknownCredentialException(String message) {
         super("androidx.credentials.TYPE_GET_CREDENTIAL_UNKNOWN_EXCEPTION", message);
     }
 }

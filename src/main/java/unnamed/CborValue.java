@@ -6,13 +6,13 @@ import java.util.Arrays;
 import java.util.Objects;
 
 // Base class of the decoded values; the major type sits in the top three bits of the initial byte.
-public abstract class Asn1Object implements Comparable {
-    public static int tagClassOf(byte b) {
+public abstract class CborValue implements Comparable {
+    public static int majorTypeOf(byte b) {
         // The mask drops the sign extension of negative bytes. For example, 0xA0 gives 5.
         return (b >> 5) & 0x07;
     }
 
-    public static Asn1Object fromBytes(byte... bArr) throws CborDecodeException {
+    public static CborValue fromBytes(byte... bArr) throws CborDecodeException {
         Objects.requireNonNull(bArr);
         // Decodes a copy, so the caller changing bArr afterwards cannot affect the read.
         byte[] copy = Arrays.copyOf(bArr, bArr.length);
@@ -29,12 +29,12 @@ public abstract class Asn1Object implements Comparable {
         }
     }
 
-    public int getTagClass() {
+    public int getMajorType() {
         // (byte) -128 is 0x80, so this returns 4 unless overridden.
-        return tagClassOf((byte) -128);
+        return majorTypeOf((byte) -128);
     }
 
-    public int getTagNumber() {
+    public int getDepth() {
         return 0;
     }
 
@@ -42,10 +42,10 @@ public abstract class Asn1Object implements Comparable {
      * Checks if this instance is of the given type and casts it if so.
      * Throws TypeMismatchException with a descriptive message otherwise.
      */
-    public final Asn1Object castTo(Class cls) throws TypeMismatchException {
+    public final CborValue castTo(Class cls) throws TypeMismatchException {
         if (!cls.isInstance(this)) {
             throw new TypeMismatchException("Expected a " + cls.getName() + " value, but got " + getClass().getName());
         }
-        return (Asn1Object) cls.cast(this);
+        return (CborValue) cls.cast(this);
     }
 }
