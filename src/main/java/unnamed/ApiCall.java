@@ -6,11 +6,11 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 public abstract class ApiCall {
-  public final byte flags;
+  public final byte kind;
 
-  public ApiCall(int flags) {
-    // Only the low 8 bits of flags are kept.
-    this.flags = (byte) flags;
+  public ApiCall(int kind) {
+    // Only the low 8 bits of kind are kept.
+    this.kind = (byte) kind;
   }
 
   public abstract void run(ApiClient client) throws DeadObjectException;

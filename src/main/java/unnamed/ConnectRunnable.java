@@ -26,9 +26,8 @@ public final class ConnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        byte b = this.kind;
         PhantomVpnService phantomVpnService = this.service;
-        switch (b) {
+        switch (this.kind) {
             case 0:
                 List fetchServers;
                 try {
@@ -111,22 +110,22 @@ public final class ConnectRunnable implements Runnable {
                 // Runs only on a settled connection; any fetch failure or an empty list leaves the
                 // connection alone.
                 if (phantomVpnService.active && PhantomVpnService.state == ConnectionState.CONNECTED && !PhantomVpnService.reconnecting && phantomVpnService.server != null) {
-                    List fetchServers2;
+                    List listed;
                     try {
-                        fetchServers2 = VpnApi.fetchServers(phantomVpnService);
+                        listed = VpnApi.fetchServers(phantomVpnService);
                     } catch (Exception e) {
                         return;
                     }
-                    if (!fetchServers2.isEmpty()) {
-                        Iterator it2 = fetchServers2.iterator();
+                    if (!listed.isEmpty()) {
+                        Iterator it = listed.iterator();
                         while (true) {
-                            if (it2.hasNext()) {
-                                Server server2 = (Server) it2.next();
-                                Server server3 = phantomVpnService.server;
+                            if (it.hasNext()) {
+                                Server candidate = (Server) it.next();
+                                Server current = phantomVpnService.server;
                                 boolean found = false;
                                 // Servers are matched by id when both ids are non-empty, and by
                                 // address otherwise.
-                                if (server3 != null && (!server2.id.isEmpty() && !server3.id.isEmpty() ? server2.id.equals(server3.id) : server2.address.equals(server3.address))) {
+                                if (current != null && (!candidate.id.isEmpty() && !current.id.isEmpty() ? candidate.id.equals(current.id) : candidate.address.equals(current.address))) {
                                     found = true;
                                 }
                                 if (found) {
@@ -188,30 +187,30 @@ public final class ConnectRunnable implements Runnable {
                             list = VpnApi.loadServers(phantomVpnService);
                         }
                         if (!list.isEmpty()) {
-                            List pingServers2 = VpnApi.pingServers(list);
+                            List pinged = VpnApi.pingServers(list);
                             for (int pass = 0; pass < 2; pass++) {
-                                Iterator it3 = pingServers2.iterator();
-                                while (it3.hasNext()) {
-                                    Server server4 = (Server) it3.next();
+                                Iterator it = pinged.iterator();
+                                while (it.hasNext()) {
+                                    Server server = (Server) it.next();
                                     if (!phantomVpnService.active) {
                                         return;
                                     }
-                                    if (pass == 0 || !server4.fallback.isEmpty()) {
+                                    if (pass == 0 || !server.fallback.isEmpty()) {
                                         try {
                                             // Any running core is stopped before starting the next
                                             // server.
                                             phantomVpnService.stopCore();
-                                            phantomVpnService.startCore(server4, pass == 1);
+                                            phantomVpnService.startCore(server, pass == 1);
                                             // Success clears the reconnect flags and the failure
                                             // count before connect runs.
                                             PhantomVpnService.reconnecting = false;
                                             PhantomVpnService.waitingForNetwork = false;
                                             phantomVpnService.failureCount = 0;
-                                            phantomVpnService.connect(server4, false);
-                                            Log.i("PhantomVPN", "reconnected to " + server4.name);
+                                            phantomVpnService.connect(server, false);
+                                            Log.i("PhantomVPN", "reconnected to " + server.name);
                                             return;
                                         } catch (Exception e3) {
-                                            Log.w("PhantomVPN", "reconnect " + server4.name + " failed: " + e3.getMessage());
+                                            Log.w("PhantomVPN", "reconnect " + server.name + " failed: " + e3.getMessage());
                                         }
                                     }
                                 }

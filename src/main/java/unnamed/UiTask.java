@@ -199,7 +199,7 @@ public final class UiTask implements Runnable {
                                 // 90000.
                                 long timestamp = entry.optLong("ts") * 1000;
                                 LinearLayout endedCard = new LinearLayout(supportActivity);
-                                endedCard.setOrientation(1);
+                                endedCard.setOrientation(LinearLayout.VERTICAL);
                                 endedCard.setGravity(1);
                                 endedCard.setBackground(supportActivity.roundedBackground(-15788506, -14274494, 16));
                                 endedCard.setPadding(supportActivity.dp(16), supportActivity.dp(12), supportActivity.dp(16), supportActivity.dp(12));

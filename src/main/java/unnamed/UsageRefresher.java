@@ -24,101 +24,94 @@ public final class UsageRefresher implements Runnable {
 
     @Override
     public final void run() {
-        byte b = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (b) {
+        switch (this.kind) {
             case 0:
                 mainActivity.updateTimer();
-                MainActivity mainActivity3 = this.activity;
                 // Speeds are shown only while connected; otherwise a dash and a dimmed colour
                 // replace them.
                 boolean connected = PhantomVpnService.state == ConnectionState.CONNECTED;
-                mainActivity3.downloadSpeed.setText(connected ? VpnUtils.formatBytesPerSecond(VpnUtils.rxRate) : "—");
-                mainActivity3.uploadSpeed.setText(connected ? VpnUtils.formatBytesPerSecond(VpnUtils.txRate) : "—");
-                mainActivity3.downloadSpeed.setTextColor(connected ? -1 : -11840153);
-                mainActivity3.uploadSpeed.setTextColor(connected ? -1 : -11840153);
+                mainActivity.downloadSpeed.setText(connected ? VpnUtils.formatBytesPerSecond(VpnUtils.rxRate) : "—");
+                mainActivity.uploadSpeed.setText(connected ? VpnUtils.formatBytesPerSecond(VpnUtils.txRate) : "—");
+                mainActivity.downloadSpeed.setTextColor(connected ? -1 : -11840153);
+                mainActivity.uploadSpeed.setTextColor(connected ? -1 : -11840153);
                 // rows: today, this week, this month; columns: received, sent
                 long[][] usage = new long[3][2];
                 // The stored daily counts and the unsaved in-memory counts are read together under
                 // the VpnUtils class lock.
                 synchronized (VpnUtils.class) {
-                    SharedPreferences sharedPreferences = mainActivity3.getSharedPreferences("usage", Context.MODE_PRIVATE);
-                    Calendar calendar = Calendar.getInstance();
-                    Calendar calendar2 = (Calendar) calendar.clone();
+                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("usage", Context.MODE_PRIVATE);
+                    Calendar now = Calendar.getInstance();
+                    Calendar weekStart = (Calendar) now.clone();
                     // Setting the first day of the week can land after today, so stepping back 7
                     // days keeps the week start at or before today.
-                    calendar2.set(Calendar.DAY_OF_WEEK, calendar2.getFirstDayOfWeek());
-                    if (calendar2.after(calendar)) {
-                        calendar2.add(Calendar.DAY_OF_YEAR, -7);
+                    weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+                    if (weekStart.after(now)) {
+                        weekStart.add(Calendar.DAY_OF_YEAR, -7);
                     }
-                    String formatDateKey = VpnUtils.formatDateKey(calendar);
-                    String formatDateKey2 = VpnUtils.formatDateKey(calendar2);
-                    Calendar calendar3 = (Calendar) calendar.clone();
-                    int i2 = 0;
+                    String todayKey = VpnUtils.formatDateKey(now);
+                    String weekStartKey = VpnUtils.formatDateKey(weekStart);
+                    Calendar day = (Calendar) now.clone();
+                    int daysBack = 0;
                     // Walks back 40 days from today. That always covers the whole current week and
                     // any month, which has at most 31 days.
-                    while (i2 < 40) {
-                        String formatDateKey3 = VpnUtils.formatDateKey(calendar3);
-                        long rx = sharedPreferences.getLong("rx_" + formatDateKey3, 0L);
-                        long tx = sharedPreferences.getLong("tx_" + formatDateKey3, 0L);
+                    while (daysBack < 40) {
+                        String dayKey = VpnUtils.formatDateKey(day);
+                        long rx = sharedPreferences.getLong("rx_" + dayKey, 0L);
+                        long tx = sharedPreferences.getLong("tx_" + dayKey, 0L);
                         // Bytes not yet saved belong only to the day in usageDay, so they are
                         // added to that day's stored counts.
-                        if (formatDateKey3.equals(VpnUtils.usageDay)) {
+                        if (dayKey.equals(VpnUtils.usageDay)) {
                             rx += VpnUtils.rxSinceSave;
                             tx += VpnUtils.txSinceSave;
                         }
-                        if (formatDateKey3.equals(formatDateKey)) {
+                        if (dayKey.equals(todayKey)) {
                             long[] today = usage[0];
                             today[0] = today[0] + rx;
                             today[1] = today[1] + tx;
                         }
                         // This relies on date keys sorting as strings in date order, so every day
                         // from the week start to today counts.
-                        if (formatDateKey3.compareTo(formatDateKey2) >= 0) {
+                        if (dayKey.compareTo(weekStartKey) >= 0) {
                             long[] week = usage[1];
                             week[0] = week[0] + rx;
                             week[1] = week[1] + tx;
                         }
-                        if (calendar3.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && calendar3.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+                        if (day.get(Calendar.MONTH) == now.get(Calendar.MONTH) && day.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
                             long[] month = usage[2];
                             month[0] = month[0] + rx;
                             month[1] = tx + month[1];
                         }
-                        calendar3.add(Calendar.DAY_OF_YEAR, -1);
-                        i2++;
+                        day.add(Calendar.DAY_OF_YEAR, -1);
+                        daysBack++;
                     }
                 }
-                for (int i3 = 0; i3 < 3; i3++) {
-                    mainActivity3.dataUsageViews[i3][0].setText(VpnUtils.formatBytes(usage[i3][0] + usage[i3][1]));
-                    mainActivity3.dataUsageViews[i3][1].setText("↓ " + VpnUtils.formatBytes(usage[i3][0]) + "\n↑ " + VpnUtils.formatBytes(usage[i3][1]));
+                for (int period = 0; period < 3; period++) {
+                    mainActivity.dataUsageViews[period][0].setText(VpnUtils.formatBytes(usage[period][0] + usage[period][1]));
+                    mainActivity.dataUsageViews[period][1].setText("↓ " + VpnUtils.formatBytes(usage[period][0]) + "\n↑ " + VpnUtils.formatBytes(usage[period][1]));
                 }
-                MainActivity mainActivity4 = this.activity;
                 // tickCount counts ticks. The modulo offsets spread the work out: account
                 // render every 30 ticks, update check every 60, background task at 15 of every 30,
                 // account fetch at 45 of every 60.
-                int ticks = mainActivity4.tickCount + 1;
-                mainActivity4.tickCount = ticks;
+                int ticks = mainActivity.tickCount + 1;
+                mainActivity.tickCount = ticks;
                 if (ticks % 30 == 0) {
-                    mainActivity4.renderAccount();
+                    mainActivity.renderAccount();
                 }
-                MainActivity mainActivity5 = this.activity;
-                if (mainActivity5.tickCount % 60 == 0) {
-                    Dialog dialog = mainActivity5.updateDialog;
+                if (mainActivity.tickCount % 60 == 0) {
+                    Dialog dialog = mainActivity.updateDialog;
                     // The update check is skipped while the update dialog is on screen.
                     if (dialog == null || !dialog.isShowing()) {
-                        MainActivity mainActivity6 = this.activity;
-                        mainActivity6.worker.execute(new ActivityTask(mainActivity6, (byte) 5));
+                        mainActivity.worker.execute(new ActivityTask(mainActivity, (byte) 5));
                     }
                 }
-                MainActivity mainActivity7 = this.activity;
-                if (mainActivity7.tickCount % 30 == 15) {
-                    Context applicationContext = mainActivity7.getApplicationContext();
+                if (mainActivity.tickCount % 30 == 15) {
+                    Context applicationContext = mainActivity.getApplicationContext();
                     SupportApi.executor.execute(new BackgroundTask(applicationContext, (byte) 1));
                 }
                 if (!VpnApi.getToken(this.activity).isEmpty()) {
-                    MainActivity mainActivity8 = this.activity;
-                    if (mainActivity8.tickCount % 60 == 45) {
-                        mainActivity8.fetchAccountInfo();
+                    if (mainActivity.tickCount % 60 == 45) {
+                        mainActivity.fetchAccountInfo();
                     }
                 }
                 // Reposting itself keeps the ticker going; once it stops reposting, nothing
@@ -126,9 +119,8 @@ public final class UsageRefresher implements Runnable {
                 this.activity.mainHandler.postDelayed(this, 1000L);
                 return;
             default:
-                MainActivity mainActivity9 = this.activity;
-                mainActivity9.worker.execute(new TaskRunnable(this, (byte) 7));
-                mainActivity9.mainHandler.postDelayed(this, 15000L);
+                mainActivity.worker.execute(new TaskRunnable(this, (byte) 7));
+                mainActivity.mainHandler.postDelayed(this, 15000L);
                 return;
         }
     }

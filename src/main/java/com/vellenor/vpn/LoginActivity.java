@@ -110,7 +110,7 @@ public class LoginActivity extends Activity {
         scroll.setFillViewport(true);
         scroll.setBackgroundColor(BG);
         LinearLayout root = new LinearLayout(this);
-        root.setOrientation(1);
+        root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(dp(24), dp(12), dp(24), dp(24));
         scroll.addView(root);
         TextView close = text("\u2715", 20, -4799786, false);
@@ -131,14 +131,14 @@ public class LoginActivity extends Activity {
         subtitle.setLineSpacing(0.0f, 1.15f);
         root.addView(subtitle, spaced(6));
         LinearLayout card = new LinearLayout(this);
-        card.setOrientation(1);
+        card.setOrientation(LinearLayout.VERTICAL);
         card.setPadding(dp(16), dp(16), dp(16), dp(16));
         card.setBackground(roundedBackground(-15788506, BORDER, 16));
         // 33 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
         this.emailInput = input(R.string.login_email_hint, 33);
         card.addView(this.emailInput, new LinearLayout.LayoutParams(-1, -2));
         this.codePanel = new LinearLayout(this);
-        this.codePanel.setOrientation(1);
+        this.codePanel.setOrientation(LinearLayout.VERTICAL);
         this.codeSentText = text("", 13, -7629401, false);
         this.codePanel.addView(this.codeSentText, spaced(12));
         // 2 is TYPE_CLASS_NUMBER.
