@@ -169,11 +169,11 @@ public final class SharedHolder implements ResultHandler, TwoArgConsumer, TwoArg
   }
 
   /**
-   * Creates the session callback if it is missing, then always throws IllegalStateException.
+   * Creates the unknown-credential error if it is missing, then always throws IllegalStateException.
    */
   public Object requireContext() {
-    if (VpnApi.sessionCallback == null) {
-      VpnApi.sessionCallback = new UnknownCredentialException();
+    if (VpnApi.unknownError == null) {
+      VpnApi.unknownError = new UnknownCredentialException();
     }
     synchronized (VpnApi.LOCK) {
     }

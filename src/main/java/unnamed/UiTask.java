@@ -95,8 +95,8 @@ public final class UiTask implements Runnable {
                 if (message != null) {
                     messageText = message.toString();
                 }
-                UnknownCredentialException sessionCallback = new UnknownCredentialException(messageText);
-                ((SharedHolder) messageCallback).onError(sessionCallback);
+                UnknownCredentialException unknownError = new UnknownCredentialException(messageText);
+                ((SharedHolder) messageCallback).onError(unknownError);
                 return;
             case 9:
                 LoginActivity loginActivity = (LoginActivity) this.target;

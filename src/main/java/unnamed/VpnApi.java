@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * maps each requested permission to whether it was granted.
  */
 public abstract class VpnApi {
-    public static volatile UnknownCredentialException sessionCallback;
+    public static volatile UnknownCredentialException unknownError;
     public static volatile ActivityTask logoutListener;
     /**
      * Starts at -1 and is set by pingServers to the ping of the first server in its sorted result.
