@@ -19,8 +19,8 @@ public final class ConnectRunnable implements Runnable {
     public final byte kind;
     public final PhantomVpnService service;
 
-    public ConnectRunnable(PhantomVpnService phantomVpnService, byte b) {
-        this.kind = b;
+    public ConnectRunnable(PhantomVpnService phantomVpnService, byte kind) {
+        this.kind = kind;
         this.service = phantomVpnService;
     }
 
